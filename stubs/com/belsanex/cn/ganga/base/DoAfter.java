@@ -1,0 +1,12 @@
+/*
+ * STAND-IN: part of the host framework that loads this channel plug-in (not this project's code).
+ * Only what the plug-in calls; plain behaviour so the plug-in can run.
+ */
+package com.belsanex.cn.ganga.base;
+
+/** Where Charger.createOrder reports the host order. */
+public interface DoAfter {
+	void afterFailed(String msg, Exception e);
+
+	void afterSuccess(SFOrder order);
+}

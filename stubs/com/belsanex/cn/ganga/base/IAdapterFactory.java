@@ -1,0 +1,17 @@
+/*
+ * STAND-IN: part of the host framework that loads this channel plug-in (not this project's code).
+ * Only what the plug-in calls; plain behaviour so the plug-in can run.
+ */
+package com.belsanex.cn.ganga.base;
+
+public interface IAdapterFactory {
+	ICharger charger();
+
+	IActivityStub activityStub();
+
+	IExiter exiter();
+
+	IUserManager userManager();
+
+	IExtend extend();
+}

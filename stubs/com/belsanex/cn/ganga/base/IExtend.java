@@ -1,0 +1,13 @@
+/*
+ * STAND-IN: part of the host framework that loads this channel plug-in (not this project's code).
+ * Only what the plug-in calls; plain behaviour so the plug-in can run.
+ */
+package com.belsanex.cn.ganga.base;
+
+import android.content.Context;
+
+public interface IExtend {
+	void setRoleData(Context context, String type, String roleName, String roleLevel, String extfield, String zoneName);
+
+	void setData(Context context, String key, Object value);
+}

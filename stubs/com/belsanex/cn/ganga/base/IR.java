@@ -1,0 +1,15 @@
+/*
+ * STAND-IN: part of the host framework that loads this channel plug-in (not this project's code).
+ * Only what the plug-in calls; plain behaviour so the plug-in can run.
+ */
+package com.belsanex.cn.ganga.base;
+
+/** Where the plug-in's bundled resources lie on the class path. */
+public final class IR {
+	private IR() {
+	}
+
+	public static String Base() {
+		return "/";
+	}
+}
