@@ -104,7 +104,7 @@ public class MCApiFactory {
 	}
 
 	public String getPromote_account() {
-		return promote_account;
+		return SdkConfig.getInstance().getPromoteAccount();
 	}
 
 	public void startlogin(Context context, IGPUserObsv mUserObsv) {

@@ -403,6 +403,12 @@ public class ChoosePayActivity extends Activity {
 			case 86:
 				mBundle = msg.getData();
 				break;
+			case 36:
+				if (wxTipDialog != null) {
+					wxTipDialog.dismiss();
+				}
+				hanlderWFTOrderInfo((WFTOrderInfoEntity) msg.obj);
+				break;
 				//扫码打开网页结果
 				case 87:
 					if (wxTipDialog != null) {
@@ -452,7 +458,7 @@ public class ChoosePayActivity extends Activity {
 				case 103:
 					renzhengDialog.cancel();
 					String smurl=(String) msg.obj;
-					Intent smIntent=new Intent(context, MCSMRZActivity.class);
+					Intent smIntent=new Intent(context, ShiMingActivity.class);
 					smIntent.putExtra("html", smurl);
 					startActivity(smIntent);
 					finish();
@@ -906,7 +912,7 @@ public class ChoosePayActivity extends Activity {
 		wftProcess.setPayType("1");
 		wftProcess.setClient("1");
 		wftProcess.post(cpHandler);
-		wxTipDialog = new MCTipDialog.Builder().setMessage("获取订单中..")
+		zfbTipDialog = new MCTipDialog.Builder().setMessage("获取订单中..")
 				.show(this, getFragmentManager());
 	}
 

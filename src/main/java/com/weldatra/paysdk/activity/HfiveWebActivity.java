@@ -65,7 +65,7 @@ public class HfiveWebActivity extends FragmentActivity {
             switch (msg.what) {
                 case 103:
                     // 打开实名认证页面
-                    Intent smIntent = new Intent(context, MCSMRZActivity.class);
+                    Intent smIntent = new Intent(context, ShiMingActivity.class);
                     String smurl = (String) msg.obj;
                     smIntent.putExtra("html", smurl);
                     startActivityForResult(smIntent, SMRZ_CODE);

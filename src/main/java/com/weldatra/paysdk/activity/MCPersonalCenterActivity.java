@@ -27,6 +27,7 @@ import com.weldatra.paysdk.bean.UserSession;
 import com.weldatra.paysdk.callback.PlatformIdcardCallBack;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
 import com.weldatra.paysdk.config.SdkConfig;
+import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.MCTipDialog;
 import com.weldatra.paysdk.dialog.PlatformIdcardDialog;
 import com.weldatra.paysdk.dialog.PlatformYoukeRegisterDialog;
@@ -679,6 +680,8 @@ public class MCPersonalCenterActivity extends Activity {
 
 	private void logout() {
 		logout.setBackgroundResource(MCHInflaterUtils.getDrawable(context, "mch_button_color_selector_two"));
+		d = DialogUtil.mch_alert_renzheng(this, "退出登录", "确定要退出当前账号吗？", context, "确定", "取消", subextlis, cancelOnclick);
+		d.show();
 	}
 
 	private void setListener() {

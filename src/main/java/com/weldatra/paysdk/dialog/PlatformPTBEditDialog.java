@@ -111,7 +111,7 @@ public class PlatformPTBEditDialog extends DialogFragment {
     }
 
     /**
-     * Both dismiss paths hide the keyboard first, using the edit field's window token. This relies
+     * Dismissing hides the keyboard first, using the edit field's window token. This relies
      * on initView having run so numEditText is set.
      */
     @Override
@@ -120,13 +120,5 @@ public class PlatformPTBEditDialog extends DialogFragment {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(numEditText.getWindowToken(), 0); //强制隐藏键盘
         super.dismiss();
-    }
-
-    @Override
-    public void dismissAllowingStateLoss() {
-        //关闭软键盘
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(numEditText.getWindowToken(), 0); //强制隐藏键盘
-        super.dismissAllowingStateLoss();
     }
 }

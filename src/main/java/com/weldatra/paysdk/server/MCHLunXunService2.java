@@ -252,7 +252,7 @@ public class MCHLunXunService2 extends Service {
                         if (isServiceRuning) {
                             LunXunProcess lunXunProcess = new LunXunProcess();
                             lunXunProcess.setContext(MCHLunXunService2.context);
-                            lunXunProcess.setHandler(lunXunHandler);
+                            lunXunProcess.post(lunXunHandler);
                         }
                     }
                 }.start();
@@ -327,7 +327,7 @@ public class MCHLunXunService2 extends Service {
                             }
                         } else if (lunXunInfo.getStatusCode().equals("302")) {
                             if (isTest) {
-                                Toast.makeText(context, "无消息:" + UserSession.getInstance().getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "无消息:" + UserSession.getInstance().getAccount(), Toast.LENGTH_SHORT).show();
                             }
                         }
                         // The response sets the next interval, in seconds.

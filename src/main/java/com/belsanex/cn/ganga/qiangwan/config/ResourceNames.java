@@ -16,7 +16,7 @@ public final class ResourceNames {
      * Spells the fully qualified name of AdapterFactory in this package.
      */
     public static final byte[] adapterClassName = {
-        'c', 'o', 'm', '.', 's', 'n', 'o', 'w', 'f', 'i', 's', 'h', '.',
+        'c', 'o', 'm', '.', 'b', 'e', 'l', 's', 'a', 'n', 'e', 'x', '.',
         'c', 'n', '.', 'g', 'a', 'n', 'g', 'a', '.', 'q', 'i', 'a', 'n',
         'g', 'w', 'a', 'n', '.', 's', 't', 'u', 'b', '.', 'A', 'd', 'a',
         'p', 't', 'e', 'r', 'F', 'a', 'c', 't', 'o', 'r', 'y',

@@ -36,6 +36,7 @@ public final class ActivityStubImpl implements IActivityStub {
 		DoRelogin reLogin = new DoRelogin();
 		reLogin.callCP(new ReloginListener(this));
 		SFOnlineApplication.mcApi.outToLogin(reLogin);
+		SFOnlineApplication.mcApi.addActivity(activity);
 	}
 
 	@Override
@@ -90,6 +91,7 @@ public final class ActivityStubImpl implements IActivityStub {
 	@Override
 	public final void onDestroy(Activity activity) {
 		SFOnlineApplication.mcApi.stopFloating(activity);
+		SFOnlineApplication.mcApi.removeActivity(activity);
 	}
     
     @Override

@@ -1,0 +1,29 @@
+package com.weldatra.paysdk.http.process;
+
+import android.os.Handler;
+
+import com.weldatra.paysdk.utils.MCLog;
+import com.weldatra.paysdk.utils.NetUtil;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * 活动页面地址: 137 with the URL. A failure is only logged, as no caller handles one.
+ */
+public class ActivityProcess {
+
+	public void post(final Handler handler) {
+		NetUtil.post("center/activity_url", new HashMap<String, String>(), handler, -1, new NetUtil.Reply() {
+			@Override
+			public void onReply(JSONObject reply) {
+				if (reply.optInt("status") == 1) {
+					NetUtil.send(handler, 137, reply.optString("url"));
+				} else {
+					MCLog.e("ActivityProcess", reply.optString("msg"));
+				}
+			}
+		});
+	}
+}
