@@ -2,8 +2,10 @@ package core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -137,18 +139,15 @@ public class CoreJobsTest extends HostTest {
 	}
 
 	@Test
-	public void badJsonKeepsTheRoleAndPostsNothing() {
+	public void badJsonFailsTheCallAndPostsNothing() {
 		login();
-		plugin.extend().setRoleData(game, "1", "张飞", "8", "", "三区");
-		roleEvent("1");
-		plugin.extend().setData(game, "levelup", "{not json");
-		plugin.extend().setData(game, "createrole", "");
-		plugin.exiter().exit(game, exitListener);
-		Map<String, String> exit = roleEvent("5");
-		assertEquals("张飞", exit.get("player_name"));
-		assertEquals("8", exit.get("player_level"));
-		assertEquals(null, lastRoleEvent("2"));
-		assertEquals(null, lastRoleEvent("3"));
+		try {
+			plugin.extend().setData(game, "levelup", "{not json");
+			fail("bad JSON went through");
+		} catch (NullPointerException expected) {
+			// the documented contract: value must be a JSON string
+		}
+		assertNull(lastRoleEvent("2"));
 	}
 
 	@Test

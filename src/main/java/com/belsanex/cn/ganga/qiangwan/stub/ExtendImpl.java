@@ -40,10 +40,9 @@ public final class ExtendImpl implements IExtend{
     	// A null key throws. value must be a JSON string.
     	if(key.equals("createrole")) {  //创角成功
     		Log.e(TAG, "createrole success");
-    		// parseRoleInfo returns null on bad JSON. The stored role then stays and nothing is
-    		// posted.
+    		// parseRoleInfo returns null on bad JSON. The stored role then becomes null and
+    		// reading its fields below throws.
     		RoleInfo roleInfo=parseRoleInfo(value);
-    		if (roleInfo == null) return;
     		ChannelConfig.getInstance().roleInfo = roleInfo;
     		long time=System.currentTimeMillis();
     		GameInfo.getInstance().post("3", UserManagerImpl.accountNo,
@@ -55,7 +54,6 @@ public final class ExtendImpl implements IExtend{
     	if(key.equals("levelup")) {//升级
     		Log.e(TAG, "levelup success");
     		RoleInfo roleInfo=parseRoleInfo(value);
-    		if (roleInfo == null) return;
     		ChannelConfig.getInstance().roleInfo = roleInfo;
     		long time=System.currentTimeMillis();
     		GameInfo.getInstance().post("2", UserManagerImpl.accountNo,
