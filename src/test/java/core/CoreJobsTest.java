@@ -20,10 +20,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.weldatra.paysdk.activity.MCBindPhoneActivity;
 import com.weldatra.paysdk.activity.MCPersonalCenterActivity;
 import com.weldatra.paysdk.config.SdkConfig;
 import com.weldatra.paysdk.server.MCHFloatService;
 import com.weldatra.paysdk.server.MCHLunXunService;
+import com.weldatra.paysdk.server.MCHLunXunService2;
 import com.belsanex.cn.ganga.helper.SFOnlineApplication;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -57,6 +60,9 @@ public class CoreJobsTest extends HostTest {
 		MCHLunXunService.isServiceRuning = false;
 		MCHLunXunService.context = null;
 		MCHLunXunService.MLOOP_INTERVAL_SECS = 15;
+		MCHLunXunService2.isServiceRuning = false;
+		MCHLunXunService2.context = null;
+		MCHLunXunService2.MLOOP_INTERVAL_SECS = 15;
 		GameApi.pollSeconds = 15;
 	}
 
@@ -192,6 +198,30 @@ public class CoreJobsTest extends HostTest {
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
+	@Test
+	public void firstResumeOnHuaweiAsksOnceForTheFloatingWindowPermission() {
+		ShadowBuild.setManufacturer("HUAWEI");
+		try {
+			plugin.activityStub().onResume(game);
+			idle();
+			AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+			assertNotNull(prompt);
+			assertTrue(prompt.isShowing());
+			prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			Intent page = shadowOf(game).getNextStartedActivity();
+			assertEquals("com.huawei.systemmanager", page.getComponent().getPackageName());
+			assertFalse(prompt.isShowing());
+
+			plugin.activityStub().onPause(game);
+			plugin.activityStub().onResume(game);
+			idle();
+			assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			ShadowBuild.reset();
+		}
+	}
+
 	private Intent resumeAndGetFloatStart() {
 		plugin.activityStub().onResume(game);
 		Intent start = shadowOf(game.getApplication()).getNextStartedService();
@@ -231,6 +261,30 @@ public class CoreJobsTest extends HostTest {
 	}
 
 	@Test
+	public void destroyedPollServiceHandsPollingToTheSecond() throws Exception {
+		login();
+		PlatformServer.Route poll = PlatformServer.routes.get("game/lunxun");
+		AtomicInteger polls = new AtomicInteger();
+		PlatformServer.routes.put("game/lunxun", params -> {
+			polls.incrementAndGet();
+			return poll.handle(params);
+		});
+		try {
+			MCHLunXunService.context = game;
+			Robolectric.buildService(MCHLunXunService.class).create().destroy();
+			Intent second = shadowOf(game.getApplication()).getNextStartedService();
+			assertEquals(MCHLunXunService2.class.getName(), second.getComponent().getClassName());
+			assertEquals(game, MCHLunXunService2.context);
+			assertEquals(0, polls.get());
+			MCHLunXunService2.MLOOP_INTERVAL_SECS = 1;
+			Robolectric.buildService(MCHLunXunService2.class, second).create().startCommand(0, 1);
+			runUntil("poll from the second service", () -> polls.get() == 1);
+		} finally {
+			PlatformServer.routes.put("game/lunxun", poll);
+		}
+	}
+
+	@Test
 	public void supersededTokenShowsTheOfflineDialog() {
 		String name = login();
 		PlatformServer.issueToken(PlatformServer.byAccountName(name));
@@ -251,12 +305,16 @@ public class CoreJobsTest extends HostTest {
 	}
 
 	@Test
-	public void checkTheCurrentStatusBeforeAndAfterLogin() {
+	public void checkTheCurrentStatusBeforeAndAfterLoginAndBindPhone() {
 		boolean[] answers = new boolean[2];
 		SFOnlineApplication.mcApi.CheckTheCurrentStatus(game, isLogin -> answers[0] = isLogin);
 		login();
 		SFOnlineApplication.mcApi.CheckTheCurrentStatus(game, isLogin -> answers[1] = isLogin);
 		assertFalse(answers[0]);
 		assertTrue(answers[1]);
+
+		SFOnlineApplication.mcApi.bindPhone(game);
+		assertEquals(MCBindPhoneActivity.class.getName(),
+				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 }

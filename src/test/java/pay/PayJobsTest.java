@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsanex.cn.ganga.base.PayInfo;
+import com.belsanex.cn.ganga.helper.SFOnlineApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.weldatra.paysdk.activity.ChoosePayActivity;
 import com.weldatra.paysdk.activity.JdWapActivity;
@@ -69,8 +70,12 @@ public class PayJobsTest extends HostTest {
 		loginAs(name, PASSWORD);
 	}
 
-	/** The game pays the price through the plug-in; the pay screen that opens. */
 	private ChoosePayActivity startPay(int fen) {
+		return startPay(fen, false);
+	}
+
+	/** The game pays (or charges) the price through the plug-in; the pay screen that opens. */
+	private ChoosePayActivity startPay(int fen, boolean charge) {
 		PayInfo info = new PayInfo();
 		info.unitPrice = fen;
 		info.itemName = "元宝";
@@ -85,7 +90,11 @@ public class PayJobsTest extends HostTest {
 				results.add("failed");
 			}
 		};
-		plugin.charger().pay(game, info);
+		if (charge) {
+			plugin.charger().charge(game, info);
+		} else {
+			plugin.charger().pay(game, info);
+		}
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(ChoosePayActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(ChoosePayActivity.class, intent).setup().get();
@@ -93,7 +102,11 @@ public class PayJobsTest extends HostTest {
 
 	/** The pay screen once the server's settings are on it. */
 	private ChoosePayActivity pay(int fen) {
-		ChoosePayActivity screen = startPay(fen);
+		return pay(fen, false);
+	}
+
+	private ChoosePayActivity pay(int fen, boolean charge) {
+		ChoosePayActivity screen = startPay(fen, charge);
 		idleUntil("pay screen", () -> screen.findViewById(id("rg_pay_type")) != null);
 		return screen;
 	}
@@ -149,9 +162,9 @@ public class PayJobsTest extends HostTest {
 	}
 
 	@Test
-	public void coinPayWithThePaymentSettledReachesOnSuccess() {
+	public void coinPayOfAChargeWithThePaymentSettledReachesOnSuccess() {
 		login(50);
-		ChoosePayActivity screen = pay(500);
+		ChoosePayActivity screen = pay(500, true);
 		PlatformServer.paid = true;
 		payWithCoins(screen);
 		Intent result = nextStarted(screen);
@@ -243,6 +256,23 @@ public class PayJobsTest extends HostTest {
 		results.clear();
 		click(scan, "qw_saoma_done");
 		idleUntil("scan paid", scan::isFinishing);
+		assertEquals("success", last());
+	}
+
+	@Test
+	public void weChatResultHasThePayScreenCheckTheOrder() {
+		login(0);
+		installApp("com.tencent.mm");
+		ChoosePayActivity screen = payAnd("rb_mc_wx_pay");
+		Intent page = nextStarted(screen);
+		// no order number yet (the web page gives it): the check stops at an empty toast
+		SFOnlineApplication.mcApi.wxResult(null);
+		assertEquals("", ShadowToast.getTextOfLatestToast());
+		shadowOf(screen).receiveResult(page, 999, new Intent().putExtra("num", SdkConfig.getInstance().getOrderNum()));
+		waitForToast("订单未支付");
+		PlatformServer.paid = true;
+		SFOnlineApplication.mcApi.wxResult(null);
+		idleUntil("verified", screen::isFinishing);
 		assertEquals("success", last());
 	}
 

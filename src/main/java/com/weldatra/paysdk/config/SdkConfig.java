@@ -93,10 +93,6 @@ public class SdkConfig {
 		return value == null ? "" : value;
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
 	/** The platform server's address, ending in '/'. */
 	public String getServerUrl() {
 		return serverUrl;
@@ -108,10 +104,6 @@ public class SdkConfig {
 
 	public String getGameVersion() {
 		return gameVer;
-	}
-
-	public String getGameAppId() {
-		return gameAppId;
 	}
 
 	public String getGameId() {
