@@ -118,7 +118,7 @@ public class HostExample {
 				+ ((TextView) payScreen.findViewById(id("qw_pay_kaquan_content"))).getText() + ")");
 		payScreen.findViewById(id("rb_mc_yinlian_pay")).performClick();
 		payScreen.findViewById(id("btn_mc_pay")).performClick();
-		say("(the pay screen reports each pay click as result 2, which the plug-in passes on as onFailed)");
+		say("(the pay screen reported the click as result 2, which the plug-in passes on as onFailed)");
 		idleUntil(() -> shadowOf(payScreen).peekNextStartedActivity() != null);
 		Intent page = shadowOf(payScreen).getNextStartedActivity();
 		say("UnionPay opens " + page.getComponent().getShortClassName() + " at " + page.getStringExtra("html"));
