@@ -23,8 +23,7 @@ public class PtbPayProcess extends OrderProcess {
 			@Override
 			public void onReply(JSONObject reply) throws Exception {
 				if (reply.optInt("status") == 1) {
-					PTBPayResult result = new PTBPayResult(reply.getString("out_trade_no"),
-							reply.getString("amount"), reply.getString("balance"));
+					PTBPayResult result = new PTBPayResult(reply.getString("balance"));
 					UserSession.getInstance().userInfo.setPlatformMoney(result.getBalance());
 					NetUtil.send(handler, 22, result);
 				} else {
