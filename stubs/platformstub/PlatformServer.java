@@ -2,8 +2,9 @@
  * STAND-IN: the channel's platform server (its sign-in and billing service), which cannot be had.
  * A small server on the JDK's com.sun.net.httpserver that holds its state in memory and answers
  * every request the SDK makes. Requests are POSTs of URL-encoded k=v bodies to a path; replies are
- * JSON objects with "status" 1 on success and "msg" otherwise. Every payment answers unpaid unless
- * the paid switch is on, and only test code turns it on.
+ * JSON objects with "status" 1 on success and "msg" otherwise; the pages it hands out are plain
+ * HTML, the scan-pay QR code a placeholder PNG. Every payment answers unpaid unless the paid
+ * switch is on, and only test code turns it on.
  * Start by hand: java -cp target/classes platformstub.PlatformServer [port]
  */
 package platformstub;
@@ -11,6 +12,7 @@ package platformstub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +31,8 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public final class PlatformServer {
 
@@ -236,6 +240,9 @@ public final class PlatformServer {
 			Route route = routes.get(path);
 			if (route != null) {
 				body = toJson(route.handle(params)).getBytes(StandardCharsets.UTF_8);
+			} else if (path.equals("front/pay/qrcode")) {
+				type = "image/png";
+				body = qrPlaceholder();
 			} else if (path.startsWith("front/")) {
 				type = "text/html; charset=utf-8";
 				body = ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -250,6 +257,19 @@ public final class PlatformServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** The scan-pay QR address answers with a placeholder: one solid dark square, as a PNG. */
+	private static byte[] qrPlaceholder() throws IOException {
+		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				image.setRGB(x, y, 0x2B3A55);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
