@@ -175,8 +175,9 @@ public class LoginJobsTest extends HostTest {
 		DialogFragment register = openRegister();
 		String phone = newPhone();
 		type(register, "qw_phone_rg_et_phone", phone);
-		view(register, "qw_phone_rg_get_yzm").performClick();
-		idleUntil("code", () -> PlatformServer.smsCodes.containsKey(phone));
+		Button code = (Button) view(register, "qw_phone_rg_get_yzm");
+		code.performClick();
+		idleUntil("countdown", () -> "60".equals(code.getText().toString()));
 		type(register, "qw_phone_rg_et_yzm", "wrong");
 		type(register, "qw_phone_rg_et_pw", "pw777777");
 		view(register, "qw_register_zc").performClick();
