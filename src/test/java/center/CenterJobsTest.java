@@ -31,13 +31,17 @@ import com.weldatra.paysdk.activity.MCPersonalCenterActivity;
 import com.weldatra.paysdk.activity.MCPersonalInfoActivity;
 import com.weldatra.paysdk.activity.McGiftsDetailActivity;
 import com.weldatra.paysdk.activity.ShiMingActivity;
+import com.weldatra.paysdk.activity.ZhushouWebActivity;
 import com.weldatra.paysdk.bean.UserSession;
+import com.weldatra.paysdk.config.SdkConfig;
 import com.weldatra.paysdk.entity.KaQuanInfo;
 import com.weldatra.paysdk.utils.PreSharedManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import platformstub.CenterApi;
+import platformstub.LoginApi;
 import platformstub.PlatformServer;
 import support.HostTest;
 
@@ -57,6 +62,7 @@ public class CenterJobsTest extends HostTest {
 	@After
 	public void resetSwitches() {
 		CenterApi.switches.put("chatroom", "1");
+		LoginApi.idcardSwitch = "0";
 	}
 
 	private void login() {
@@ -259,6 +265,41 @@ public class CenterJobsTest extends HostTest {
 	}
 
 	@Test
+	public void dialogsOfRecreatedScreensCloseInsteadOfCrashing() {
+		login();
+		ActivityController<MCAddPtbMoneyActivity> topUp = Robolectric.buildActivity(MCAddPtbMoneyActivity.class,
+				new Intent(game, MCAddPtbMoneyActivity.class).putExtra("account", me.account)).setup();
+		((RadioButton) find(topUp.get(), "qw_wbcz_wx")).setChecked(true);
+		click(topUp.get(), "qw_wbcz_pay");
+		dialog(topUp.get(), "wbzf_download");
+		topUp.recreate();
+		idle();
+		assertNull(topUp.get().getFragmentManager().findFragmentByTag("wbzf_download"));
+		click(topUp.get(), "qw_wbcz_zdy");
+		assertNotNull(topUp.get().getSupportFragmentManager().findFragmentByTag("wbcz_edit"));
+		topUp.recreate();
+		idle();
+		assertNull(topUp.get().getSupportFragmentManager().findFragmentByTag("wbcz_edit"));
+
+		ActivityController<MCMessageCenterActivity> messages = Robolectric.buildActivity(MCMessageCenterActivity.class)
+				.setup();
+		click(messages.get(), "qw_message_clear");
+		dialog(messages.get(), "message_clear");
+		messages.recreate();
+		idle();
+		assertNull(messages.get().getFragmentManager().findFragmentByTag("message_clear"));
+
+		ActivityController<HfiveWebActivity> events = Robolectric.buildActivity(HfiveWebActivity.class,
+				new Intent(game, HfiveWebActivity.class).putExtra("html", SdkConfig.getInstance().getServerUrl() + "front/activity")).setup();
+		((HfiveWebActivity.ContactPlugin) shadowOf((WebView) find(events.get(), "zhushou_web"))
+				.getJavascriptInterface("contact")).get_reward("获得钻石x10");
+		dialog(events.get(), "huodong");
+		events.recreate();
+		idle();
+		assertNull(events.get().getFragmentManager().findFragmentByTag("huodong"));
+	}
+
+	@Test
 	public void logoutFromAccountSettingsOrTheConfirmedCenterButtonReachesRelogin() {
 		login();
 		MCPersonalCenterActivity center = center();
@@ -290,7 +331,10 @@ public class CenterJobsTest extends HostTest {
 
 	@Test
 	public void aGuestUpgradesFromTheGuestTip() {
+		// real names are switched on, but the guest's status is one the center does not know
+		LoginApi.idcardSwitch = "1";
 		PlatformServer.Account guest = guestLogin();
+		guest.idcardStatus = "3";
 		MCPersonalCenterActivity center = center();
 		assertEquals(View.VISIBLE, find(center, "qw_youke_tishi").getVisibility());
 		click(center, "qw_youke_tishi");
@@ -377,5 +421,18 @@ public class CenterJobsTest extends HostTest {
 
 		bridge.identify();
 		assertTrue(started(ShiMingActivity.class).getStringExtra("html").contains("front/renzhen"));
+
+		// an app link whose app is missing keeps the page and says so
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView web = (WebView) find(page, "zhushou_web");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+		assertEquals("未安装对应的应用", ShadowToast.getTextOfLatestToast());
+		ZhushouWebActivity helper = start(ZhushouWebActivity.class,
+				new Intent(game, ZhushouWebActivity.class).putExtra("html", SdkConfig.getInstance().getServerUrl() + "front/helper"));
+		WebView helperWeb = (WebView) find(helper, "zhushou_web");
+		ShadowToast.reset();
+		shadowOf(helperWeb).getWebViewClient().shouldOverrideUrlLoading(helperWeb, "market://details?id=a.gamehelper");
+		assertEquals("未安装对应的应用", ShadowToast.getTextOfLatestToast());
+		assertFalse(page.isFinishing() || helper.isFinishing());
 	}
 }

@@ -249,7 +249,8 @@ public class CoreJobsTest extends HostTest {
 			GameApi.pollSeconds = 7;
 			MCHLunXunService.MLOOP_INTERVAL_SECS = 1;
 			MCHLunXunService.context = game;
-			Robolectric.buildService(MCHLunXunService.class).create().startCommand(0, 1);
+			// the alarm starts it again while its poll is queued: still one poll at a time
+			Robolectric.buildService(MCHLunXunService.class).create().startCommand(0, 1).startCommand(0, 2);
 			runUntil("first poll", () -> MCHLunXunService.MLOOP_INTERVAL_SECS == 7);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6800));
 			Thread.sleep(200);
@@ -277,8 +278,10 @@ public class CoreJobsTest extends HostTest {
 			assertEquals(game, MCHLunXunService2.context);
 			assertEquals(0, polls.get());
 			MCHLunXunService2.MLOOP_INTERVAL_SECS = 1;
-			Robolectric.buildService(MCHLunXunService2.class, second).create().startCommand(0, 1);
-			runUntil("poll from the second service", () -> polls.get() == 1);
+			Robolectric.buildService(MCHLunXunService2.class, second).create().startCommand(0, 1).startCommand(0, 2);
+			runUntil("poll from the second service", () -> polls.get() > 0);
+			Thread.sleep(300);
+			assertEquals(1, polls.get());
 		} finally {
 			PlatformServer.routes.put("game/lunxun", poll);
 		}

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.belsanex.cn.ganga.helper.SFOnlineApplication;
 import com.belsanex.cn.ganga.qiangwan.config.ChannelConfig;
 import com.reyun.tracking.sdk.Tracking;
 import com.ss.android.common.applog.TeaAgent;
@@ -24,6 +27,7 @@ import com.weldatra.paysdk.utils.PreSharedManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -77,6 +81,7 @@ public class LoginJobsTest extends HostTest {
 		assertEquals("qw_jsgj", Tracking.channelId);
 		assertEquals("qw_jsgj", MCApiFactory.getMCApi().getPromote_account());
 		assertEquals(175000, TeaAgent.config.aid);
+		assertSame(RuntimeEnvironment.getApplication(), SFOnlineApplication.getInstance());
 
 		TeaAgent.debug = false;
 		gameController.start().resume();
@@ -212,6 +217,24 @@ public class LoginJobsTest extends HostTest {
 
 		assertEquals(List.of("loginSuccess"), events);
 		assertEquals("张三", PlatformServer.byAccountName(name).realName);
+	}
+
+	@Test
+	public void dialogsTheSystemRecreatesCloseInsteadOfCrashing() {
+		LoginApi.idcardSwitch = "1";
+		DialogFragment register = openRegister();
+		idleUntil("server config", () -> "1".equals(SdkConfig.getInstance().getRegisterAuthFlag()));
+		view(register, "qw_register_zhzc").performClick();
+		type(register, "qw_account_rg_et_account", uniqueName("rot"));
+		type(register, "qw_account_rg_et_pw", "pw123456");
+		view(register, "qw_register_zc").performClick();
+		dialog(game, "PlatformNeedIdCardDialog");
+
+		FragmentManager fragments = gameController.recreate().get().getFragmentManager();
+		idle();
+		for (String tag : new String[] { "mch_login", "PlatformDoubleRegisterDialog", "PlatformNeedIdCardDialog" }) {
+			assertNull(tag, fragments.findFragmentByTag(tag));
+		}
 	}
 
 	@Test

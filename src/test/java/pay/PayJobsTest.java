@@ -3,6 +3,7 @@ package pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +80,10 @@ public class PayJobsTest extends HostTest {
 
 	/** The game pays (or charges) the price through the plug-in; the pay screen that opens. */
 	private ChoosePayActivity startPay(int fen, boolean charge) {
+		return Robolectric.buildActivity(ChoosePayActivity.class, payIntent(fen, charge)).setup().get();
+	}
+
+	private Intent payIntent(int fen, boolean charge) {
 		PayInfo info = new PayInfo();
 		info.unitPrice = fen;
 		info.itemName = "元宝";
@@ -97,7 +105,7 @@ public class PayJobsTest extends HostTest {
 		}
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(ChoosePayActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(ChoosePayActivity.class, intent).setup().get();
+		return intent;
 	}
 
 	/** The pay screen once the server's settings are on it. */
@@ -175,6 +183,19 @@ public class PayJobsTest extends HostTest {
 	}
 
 	@Test
+	public void theCoinPayChoiceClosesWhenTheSystemRecreatesThePayScreen() {
+		login(50);
+		ActivityController<ChoosePayActivity> screen = Robolectric
+				.buildActivity(ChoosePayActivity.class, payIntent(500, false)).setup();
+		idleUntil("pay screen", () -> screen.get().findViewById(id("rg_pay_type")) != null);
+		payWith(screen.get(), "rb_mc_ptb_pay");
+		dialog(screen.get(), "SelectPTBTypeDialog");
+		screen.recreate();
+		idle();
+		assertNull(screen.get().getFragmentManager().findFragmentByTag("SelectPTBTypeDialog"));
+	}
+
+	@Test
 	public void coinPayIsRefusedUnlessSettledAndCovered() {
 		login(50);
 		payWithCoins(pay(500));
@@ -233,6 +254,30 @@ public class PayJobsTest extends HostTest {
 		waitForToast("订单未支付");
 		assertFalse(screen.isFinishing());
 
+		// the page opens a wallet link in this task, so the wallet's result comes back on its return
+		WFTWebActivity web = Robolectric.buildActivity(WFTWebActivity.class, page).setup().get();
+		WebView webView = (WebView) web.findViewById(id("pay_web"));
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"));
+		assertEquals(0, shadowOf(web).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+		// without the wallet app the page stays and says so
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1");
+		assertEquals("未安装对应的应用", ShadowToast.getTextOfLatestToast());
+		assertFalse(web.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		shadowOf(web).clearNextStartedActivities();
+
+		// JD's page and Alipay's web-scan page return to the pay screen, which checks the order
+		for (String radio : new String[] { "rb_mc_jdwap_pay", "rb_mc_zfbwap_pay_websaoma" }) {
+			ChoosePayActivity waiting = payAnd(radio);
+			Intent returned = nextStarted(waiting);
+			assertFalse(radio, waiting.isFinishing());
+			ShadowToast.reset();
+			shadowOf(waiting).receiveResult(returned, Activity.RESULT_CANCELED, null);
+			waitForToast("订单未支付");
+		}
+
 		// Alipay's page reporting the payment done is checked too (998)
 		ChoosePayActivity wap = payAnd("rb_mc_zfbwap_pay");
 		page = nextStarted(wap);
@@ -265,9 +310,9 @@ public class PayJobsTest extends HostTest {
 		installApp("com.tencent.mm");
 		ChoosePayActivity screen = payAnd("rb_mc_wx_pay");
 		Intent page = nextStarted(screen);
-		// no order number yet (the web page gives it): the check stops at an empty toast
+		// no order number yet (the web page gives it): the check stops and says so
 		SFOnlineApplication.mcApi.wxResult(null);
-		assertEquals("", ShadowToast.getTextOfLatestToast());
+		assertEquals("订单号为空", ShadowToast.getTextOfLatestToast());
 		shadowOf(screen).receiveResult(page, 999, new Intent().putExtra("num", SdkConfig.getInstance().getOrderNum()));
 		waitForToast("订单未支付");
 		PlatformServer.paid = true;

@@ -398,7 +398,6 @@ public class ChoosePayActivity extends Activity {
 				intentJD.putExtra("html", (String) msg.obj);
 				intentJD.putExtras(mBundle);
 				startActivityForResult(intentJD, YLFORORDERNUM);
-				finish();
 				break;
 			case 86:
 				mBundle = msg.getData();
@@ -436,7 +435,6 @@ public class ChoosePayActivity extends Activity {
 											ZFBWapActivity.class);
 									webPayIntentZFB.putExtra("html", (String) msg.obj);
 									startActivityForResult(webPayIntentZFB, ZFBFORORDERNUM);
-									finish();
 								}
 					break;
 				case 88:
@@ -673,7 +671,7 @@ public class ChoosePayActivity extends Activity {
 		}
 		TextView tv_up = (TextView) findViewById(DialogUtil.getIdByName(
 				getApplication(), "id", "tv_item_qw"));
-		if (!SdkConfig.getInstance().getQqNumber().isEmpty()) {
+		if (!SdkConfig.getInstance().getQqGroup().isEmpty()) {
 			tv_up.setText("" + SdkConfig.getInstance().getQqGroup());
 		}
 		TextView shopnameView = (TextView) findViewById(DialogUtil
@@ -819,7 +817,7 @@ public class ChoosePayActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			MiuiPermissionObserver.getMyPay2().getPayCallback().callback(0);
 		}
 		return super.onKeyDown(keyCode, event);
@@ -839,7 +837,7 @@ public class ChoosePayActivity extends Activity {
 		boolean tradeNoFlag = true;
 		if (TextUtils.isEmpty(mcTradeNo)) {
 			MCLog.e(TAG, "mcTradeNo is null");
-			Toast.makeText(ChoosePayActivity.this, "",
+			Toast.makeText(ChoosePayActivity.this, "订单号为空",
 					Toast.LENGTH_SHORT).show();
 			tradeNoFlag = false;
 		}

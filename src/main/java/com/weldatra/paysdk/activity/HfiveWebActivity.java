@@ -1,6 +1,7 @@
 package com.weldatra.paysdk.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -209,12 +210,12 @@ public class HfiveWebActivity extends FragmentActivity {
                 @Override
                 public void onClick(View view) {
                     if (textView.getText().equals("H5游戏")) {
-                        if (!mwv.getUrl().equals(html)) {
+                        if (!html.equals(mwv.getUrl())) {
                             mwv.goBack();
                             return;
                         }
                     } else if (textView.getText().equals("活动")) {
-                        if (!mwv.getUrl().equals(html)) {
+                        if (!html.equals(mwv.getUrl())) {
                             mwv.goBack();
                             return;
                         }
@@ -283,7 +284,7 @@ public class HfiveWebActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mwv.getUrl().equals(html)) {// 比较两个字串是否相等
+            if (html.equals(mwv.getUrl())) {// 比较两个字串是否相等
                 finish();
             } else {
                 mwv.goBack();// 返回上一页
@@ -325,7 +326,11 @@ public class HfiveWebActivity extends FragmentActivity {
                 intent.setAction(Intent.ACTION_VIEW);// 启动别的activity
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(HfiveWebActivity.this, "未安装对应的应用", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 view.loadUrl(url);
             }

@@ -78,7 +78,7 @@ public class MCGiftsCenterActivity extends Activity {
 
 				case 98: // 获取礼包失败
 					String GiftFail = (String) msg.obj;
-					Toast.makeText(context, "" + GiftFail, 0);
+					Toast.makeText(context, "" + GiftFail, 0).show();
 					errorTv.setText("礼包获取失败");
 					break;
 

@@ -295,9 +295,8 @@ public class MCPersonalCenterActivity extends Activity {
 					if (!TextUtils.isEmpty(renzheng)
 							&& renzheng.equals("1")) {
 						Log.i("ym", renzheng + "---" + status_idcard);
-						if (status_idcard.equals("待认证")
-								|| status_idcard
-										.equals("审核拒绝")) {
+						if ("待认证".equals(status_idcard)
+								|| "审核拒绝".equals(status_idcard)) {
 							// 实名认证
 							showIdcardDialog(0,
 									accountIsRegisterProcess.getUserName(),

@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldatra.paysdk.config.SdkConfig;
 import com.weldatra.paysdk.dialog.DialogUtil;
@@ -125,15 +127,18 @@ public class WFTWebActivity extends Activity {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // This flag decides whether the page closes at once or on the next touch after
-                // returning.
-                if (SdkConfig.getInstance().isZfbWebPay())
-                {
-                    startActivityForResult(intent, ZFBWEBPAY);
-                }
-                else {
-                    startActivityForResult(intent, WFTWEBPAY);
+                // Started in this task, so the result arrives when the wallet returns. isZfbWebPay
+                // decides whether the page then closes at once or on the next touch.
+                try {
+                    if (SdkConfig.getInstance().isZfbWebPay())
+                    {
+                        startActivityForResult(intent, ZFBWEBPAY);
+                    }
+                    else {
+                        startActivityForResult(intent, WFTWEBPAY);
+                    }
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(WFTWebActivity.this, "未安装对应的应用", Toast.LENGTH_SHORT).show();
                 }
 
                 return true;

@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -95,7 +96,11 @@ public class ZhushouWebActivity extends Activity {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(s);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ZhushouWebActivity.this, "未安装对应的应用", Toast.LENGTH_SHORT).show();
+                }
             } else {
                view.loadUrl(s);
             }

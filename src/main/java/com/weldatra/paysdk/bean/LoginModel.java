@@ -244,6 +244,15 @@ public class LoginModel {
 		private String account = "";
 		private String password = "";
 
+		/** Re-created by the system after a rotation or a restore, it has no model and closes. */
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (model == null) {
+				dismiss();
+			}
+		}
+
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -19,6 +19,15 @@ public class MCTipDialog extends DialogFragment {
 	private String message = "";
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (context == null) {
+			// Re-created by the system (rotation, restore) without its context and listeners.
+			dismiss();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = inflater.inflate(DialogUtil.getIdByName(context, "layout", "dialog_mch_tip"), container, false);

@@ -85,6 +85,19 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
 
     }
 
+    /** Used by the system to re-create the dialog, which then closes in onCreate. */
+    public PlatformDoubleRegisterDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            // Re-created by the system (rotation, restore) without its context and listeners.
+            dismiss();
+        }
+    }
+
     /**
      * The context given here is used for every style, layout, id and drawable lookup by name, and
      * for toasts.

@@ -23,6 +23,10 @@ public class PlatformHuoDongGetTiShi extends DialogFragment {
 		this.context = context;
 	}
 
+	/** Used by the system to re-create the dialog, which then closes in onCreate. */
+	public PlatformHuoDongGetTiShi() {
+	}
+
 	public void setContentString(String contentString) {
 		this.contentString = contentString;
 	}
@@ -30,6 +34,11 @@ public class PlatformHuoDongGetTiShi extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			// Re-created by the system (rotation, restore) without its context and listeners.
+			dismiss();
+			return;
+		}
 		setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style", "MCCustomDialog"));
 	}
 

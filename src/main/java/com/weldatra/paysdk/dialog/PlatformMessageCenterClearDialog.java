@@ -36,6 +36,10 @@ public class PlatformMessageCenterClearDialog extends DialogFragment {
         this.context = context;
     }
 
+    /** Used by the system to re-create the dialog, which then closes in onCreate. */
+    public PlatformMessageCenterClearDialog() {
+    }
+
     /**
      * Safe to call before or after the view exists. The text is always stored, and it is also
      * pushed to the TextView once initView has run.
@@ -67,6 +71,11 @@ public class PlatformMessageCenterClearDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            // Re-created by the system (rotation, restore) without its context and listeners.
+            dismiss();
+            return;
+        }
         // setStyle only takes effect before the dialog is created, which is why it is called in
         // onCreate.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style", "MCCustomDialog"));

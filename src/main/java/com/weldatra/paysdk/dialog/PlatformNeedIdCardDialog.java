@@ -81,6 +81,19 @@ public class PlatformNeedIdCardDialog extends DialogFragment{
         this.isPhone = isPhone;
     }
 
+    /** Used by the system to re-create the dialog, which then closes in onCreate. */
+    public PlatformNeedIdCardDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            // Re-created by the system (rotation, restore) without its context and listeners.
+            dismiss();
+        }
+    }
+
     public PlatformRegisterCallback getPlatformRegisterCallback() {
         return platformRegisterCallback;
     }

@@ -46,6 +46,10 @@ public class PlatformPTBEditDialog extends DialogFragment {
         this.context = context;
     }
 
+    /** Used by the system to re-create the dialog, which then closes in onCreate. */
+    public PlatformPTBEditDialog() {
+    }
+
     /**
      * Must be called before the view is created. setListener reads it once during initView, so a
      * later call does not reach the button.
@@ -67,6 +71,13 @@ public class PlatformPTBEditDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            // Re-created by the system (rotation, restore) without its context and listeners. The
+            // view is still made before the removal runs, so it gets the activity to build it on.
+            context = getActivity();
+            super.dismiss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style", "MCCustomDialog"));
     }
 

@@ -34,6 +34,10 @@ public class PlatformWbzfAppDownloadDialog extends DialogFragment {
         this.context = context;
     }
 
+    /** Used by the system to re-create the dialog, which then closes in onCreate. */
+    public PlatformWbzfAppDownloadDialog() {
+    }
+
     /**
      * The text is read only in initView, so call this before the view is created. Later calls do
      * not change what is shown.
@@ -53,6 +57,11 @@ public class PlatformWbzfAppDownloadDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            // Re-created by the system (rotation, restore) without its context and listeners.
+            dismiss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style", "MCCustomDialog"));
     }
 

@@ -95,9 +95,18 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
         this.context = context;
     }
 
+    /** Used by the system to re-create the dialog, which then closes in onCreate. */
+    public PlatformYouKePhoneRegisterDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            // Re-created by the system (rotation, restore) without its context and listeners.
+            dismiss();
+            return;
+        }
         // Must run in onCreate, before the dialog exists, for this style to apply.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style", "qw_activity_style"));
     }

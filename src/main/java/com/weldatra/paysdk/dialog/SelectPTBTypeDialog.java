@@ -27,6 +27,11 @@ public class SelectPTBTypeDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			// Re-created by the system (rotation, restore) without its context and listeners.
+			dismiss();
+			return;
+		}
 		setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style", "MCCustomDialog"));
 	}
 

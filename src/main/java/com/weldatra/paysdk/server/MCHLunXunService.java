@@ -30,8 +30,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Polls the server on a timer while the game has open activities. A repeating alarm restarts this
- * service. Each start queues one delayed poll, and each reply sets the next interval and queues
- * another.
+ * service. Each start or reply (which sets the next interval) queues a delayed poll unless one is
+ * already queued, so only one chain of polls runs.
  */
 public class MCHLunXunService extends Service {
 	public static final String ACTION = "com.weldatra.paysdk.server.MCHLunXunServer";
@@ -56,6 +56,8 @@ public class MCHLunXunService extends Service {
 	 * poll queued before stopping is skipped.
 	 */
 	public static boolean isServiceRuning = false;
+	/** A poll is queued and has not run yet. */
+	private boolean isLoopQueued = false;
 	
 	
 	
@@ -211,7 +213,7 @@ public class MCHLunXunService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A non-empty token holds a wake lock, and the return value depends on whether a loop is
-		// already running. Every path queues one more poll.
+		// already running. Every path makes sure that a poll is queued.
 		if(!SdkConfig.getInstance().getToken().equals("")) {
 			acquireWakeLock(context);
 					if(isServiceRuning) {
@@ -343,9 +345,14 @@ public class MCHLunXunService extends Service {
 	private void startLoop() {
 		MCHLunXunService.isServiceRuning = true;
 		
+		if (isLoopQueued) {
+			return;
+		}
+		isLoopQueued = true;
 		lunXunHandler.postDelayed(new Runnable() {  
             @Override  
             public void run() {  
+                isLoopQueued = false;
                 new Thread() {  
                     @Override
 					public void run() {

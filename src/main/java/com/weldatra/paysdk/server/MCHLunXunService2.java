@@ -55,6 +55,8 @@ public class MCHLunXunService2 extends Service {
      */
     public static int MLOOP_INTERVAL_SECS = 15;//单位:秒
     public static boolean isServiceRuning = false;
+    /** A poll is queued and has not run yet; startLoop then adds no second chain. */
+    private boolean isLoopQueued = false;
 
     private LunXunHandler lunXunHandler;
     private PowerManager.WakeLock mWakeLock;
@@ -243,9 +245,14 @@ public class MCHLunXunService2 extends Service {
      */
     private void startLoop() {
         isServiceRuning = true;
+        if (isLoopQueued) {
+            return;
+        }
+        isLoopQueued = true;
         lunXunHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                isLoopQueued = false;
                 new Thread() {
                     @Override
                     public void run() {

@@ -1,5 +1,6 @@
 package com.weldatra.paysdk.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,7 @@ import android.util.Log;
 public class HuaWeiUtil {
     /**
      * Opens the system manager's overlay settings by explicit component. NEW_TASK is set because
-     * the context may not be an activity. Only SecurityException is caught.
+     * the context may not be an activity. A missing or refused page is only logged.
      */
     private static void goHuaWeiSetting(Context context) {
         try {
@@ -19,6 +20,8 @@ public class HuaWeiUtil {
             intent.setComponent(comp);
             context.startActivity(intent);
         } catch (SecurityException e) {
+            Log.d("ym", "进入指定app悬浮窗管理页面失败");
+        } catch (ActivityNotFoundException e) {
             Log.d("ym", "进入指定app悬浮窗管理页面失败");
         }
     }

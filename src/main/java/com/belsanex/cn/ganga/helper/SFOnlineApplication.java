@@ -19,7 +19,7 @@ public class SFOnlineApplication extends Application {
 	public static MCApiFactory mcApi;
 
 	/**
-	 * Creates a plain instance with new on first call. onCreate never stores itself into app.
+	 * The running application, which onCreate stores; a plain instance only before that.
 	 */
 	public static SFOnlineApplication getInstance() {
 		if (app == null) {
@@ -31,6 +31,7 @@ public class SFOnlineApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		app = this;
 		mcApi = MCApiFactory.getMCApi(); // 初始化sdk
 		// mcApi must be configured first because the Tracking call below reads getPromote_account
 		// from it. If the config file failed to load, its fields here may be null.
