@@ -198,17 +198,22 @@ public class LoginJobsTest extends HostTest {
 		assertEquals("pw123456", PlatformServer.byAccountName(taken).password);
 	}
 
-	@Test
-	public void realNameIsAskedBeforeRegisteringWhenTheServerSaysSo() {
+	/** Registers the user name while the server asks for real names; the real-name dialog between. */
+	private DialogFragment registerAskedForARealName(String name) {
 		LoginApi.idcardSwitch = "1";
 		DialogFragment register = openRegister();
 		idleUntil("server config", () -> "1".equals(SdkConfig.getInstance().getRegisterAuthFlag()));
 		view(register, "qw_register_zhzc").performClick();
-		String name = uniqueName("real");
 		type(register, "qw_account_rg_et_account", name);
 		type(register, "qw_account_rg_et_pw", "pw123456");
 		view(register, "qw_register_zc").performClick();
-		DialogFragment idcard = dialog(game, "PlatformNeedIdCardDialog");
+		return dialog(game, "PlatformNeedIdCardDialog");
+	}
+
+	@Test
+	public void realNameIsAskedBeforeRegisteringWhenTheServerSaysSo() {
+		String name = uniqueName("real");
+		DialogFragment idcard = registerAskedForARealName(name);
 		assertNull(PlatformServer.byAccountName(name));
 		type(idcard, "qw_idcard_name", "张三");
 		type(idcard, "qw_idcard_num", "110101199003077777");
@@ -221,14 +226,7 @@ public class LoginJobsTest extends HostTest {
 
 	@Test
 	public void dialogsTheSystemRecreatesCloseInsteadOfCrashing() {
-		LoginApi.idcardSwitch = "1";
-		DialogFragment register = openRegister();
-		idleUntil("server config", () -> "1".equals(SdkConfig.getInstance().getRegisterAuthFlag()));
-		view(register, "qw_register_zhzc").performClick();
-		type(register, "qw_account_rg_et_account", uniqueName("rot"));
-		type(register, "qw_account_rg_et_pw", "pw123456");
-		view(register, "qw_register_zc").performClick();
-		dialog(game, "PlatformNeedIdCardDialog");
+		registerAskedForARealName(uniqueName("rot"));
 
 		FragmentManager fragments = gameController.recreate().get().getFragmentManager();
 		idle();
