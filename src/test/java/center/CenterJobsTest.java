@@ -427,6 +427,7 @@ public class CenterJobsTest extends HostTest {
 		WebView web = (WebView) find(page, "zhushou_web");
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
 		assertEquals("未安装对应的应用", ShadowToast.getTextOfLatestToast());
+		bridge.callPhone("10086"); // no dial pad on this device: nothing opens, nothing breaks
 		ZhushouWebActivity helper = start(ZhushouWebActivity.class,
 				new Intent(game, ZhushouWebActivity.class).putExtra("html", SdkConfig.getInstance().getServerUrl() + "front/helper"));
 		WebView helperWeb = (WebView) find(helper, "zhushou_web");

@@ -265,6 +265,13 @@ public class PayJobsTest extends HostTest {
 		client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1");
 		assertEquals("未安装对应的应用", ShadowToast.getTextOfLatestToast());
 		assertFalse(web.isFinishing());
+		// so does Alipay's page for an Alipay link
+		ZFBWapActivity alipay = Robolectric.buildActivity(ZFBWapActivity.class,
+				new Intent(game, ZFBWapActivity.class).putExtra("html", page.getStringExtra("html"))).setup().get();
+		WebView alipayView = (WebView) alipay.findViewById(id("pay_web2"));
+		ShadowToast.reset();
+		assertTrue(shadowOf(alipayView).getWebViewClient().shouldOverrideUrlLoading(alipayView, "alipays://platformapi/startApp?appId=1"));
+		assertEquals("未安装对应的应用", ShadowToast.getTextOfLatestToast());
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		shadowOf(web).clearNextStartedActivities();
 

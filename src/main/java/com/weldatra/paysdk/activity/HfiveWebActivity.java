@@ -399,7 +399,11 @@ public class HfiveWebActivity extends FragmentActivity {
             Intent intent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + phoneNumber));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 没有拨号应用（如平板），不拨打
+            }
         }
     }
 }

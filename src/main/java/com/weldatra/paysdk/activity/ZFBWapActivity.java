@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldatra.paysdk.config.SdkConfig;
 import com.weldatra.paysdk.dialog.DialogUtil;
@@ -87,7 +89,11 @@ public class ZFBWapActivity extends Activity {
 			if (url.startsWith("alipays:") || url.contains("platformapi/startApp")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(ZFBWapActivity.this, "未安装对应的应用", Toast.LENGTH_SHORT).show();
+				}
 				return true;
 			}
 			return false;
