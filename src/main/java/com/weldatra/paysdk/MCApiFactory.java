@@ -170,7 +170,7 @@ public class MCApiFactory {
 					if (Build.BRAND.equals("Meizu")) {
 						if (isFirst != 1) {
 							PreSharedManager.setInt("isFirst", 1, context);
-							if (Build.VERSION.SDK_INT >= 19) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								new XmDgModel(context, mzUserObsv)
 										.showxiaomidg();
 							}
@@ -180,7 +180,7 @@ public class MCApiFactory {
 					if (XiaomiUtil.isMIUI()) {
 						if (isFirst != 1) {
 							PreSharedManager.setInt("isFirst", 1, context);
-							if (Build.VERSION.SDK_INT >= 19) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								new XmDgModel(context, mUserObsv)
 										.showxiaomidg();
 							}
@@ -192,7 +192,7 @@ public class MCApiFactory {
 						String systemName = SdkConfig.getInstance().getSystemName();
 						if (systemName.equals("HUAWEI")) {
 							PreSharedManager.setInt("isFirst", 1, context);
-							if (Build.VERSION.SDK_INT >= 24) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								new XmDgModel(context, mHuaWeiUserObsv)
 										.showxiaomidg();
 							}
@@ -249,8 +249,8 @@ public class MCApiFactory {
 
 	public static boolean isFlyme() {
 		try {
-			Method SmartBarkerMethod = Build.class.getMethod("hasSmartBar");
-			return (SmartBarkerMethod != null);
+			Method smartBarMethod = Build.class.getMethod("hasSmartBar");
+			return (smartBarMethod != null);
 		} catch (Exception e) {
 			return false;
 		}
@@ -270,14 +270,14 @@ public class MCApiFactory {
 	}
 
 	PayModel getMyPay() {
-		return myPay == null ? null : myPay;
+		return myPay;
 	}
 
 	public void setChannelInfo(String game_ver, String gameAPPID,
 			String game_id, String game_name, String promote_id,
-			String promtoe_account, String is_test, Context context) {
+			String promote_account, String is_test, Context context) {
 		SdkConfig.getInstance().setChannelInfo(game_ver, gameAPPID, game_id, game_name, promote_id,
-				promtoe_account, is_test, context);
+				promote_account, is_test, context);
 	}
 
 	protected void setWXCallback(WXPayCallback wxPayCallback) {

@@ -120,8 +120,8 @@ public class MCHLunXunService extends Service {
 	class LunXunHandler extends Handler {
 		WeakReference<Service> mWeakReference;
 
-		public LunXunHandler(Service activity) {
-			mWeakReference = new WeakReference<Service>(activity);
+		public LunXunHandler(Service service) {
+			mWeakReference = new WeakReference<Service>(service);
 		}
 
 		@Override
@@ -247,10 +247,10 @@ public class MCHLunXunService extends Service {
     			AlertDialog.Builder builder = new AlertDialog.Builder(MCHLunXunService.this.getApplicationContext());
     			LayoutInflater inflater = LayoutInflater.from(MCHLunXunService.this.getApplication());
     			View layout = inflater.inflate(MCHInflaterUtils.getLayout(MCHLunXunService.this.getApplicationContext(), "dialog_mch_user_lunxun_xiaxian") , null);
-    			Button conform = (Button) layout.findViewById(MCHInflaterUtils.getControl(MCHLunXunService.this.getApplicationContext(), "qw_user_xiaxian_quedin"));
+    			Button confirm = (Button) layout.findViewById(MCHInflaterUtils.getControl(MCHLunXunService.this.getApplicationContext(), "qw_user_xiaxian_quedin"));
     			// Confirming ends the whole process: it stops both services, finishes all
     			// activities, then calls System.exit(0).
-    			conform.setOnClickListener(new View.OnClickListener() {
+    			confirm.setOnClickListener(new View.OnClickListener() {
     				@Override
     				public void onClick(View v) {
     					isFloat = false;
@@ -302,8 +302,8 @@ public class MCHLunXunService extends Service {
 	            window.setContentView(MCHInflaterUtils.getLayout(context, "dialog_mch_user_lunxun_xiaxian"));
 	            
 	            View view = window.getDecorView();
-    			Button conform = (Button) view.findViewById(MCHInflaterUtils.getControl(context, "qw_user_xiaxian_quedin"));
-    			conform.setOnClickListener(new View.OnClickListener() {
+    			Button confirm = (Button) view.findViewById(MCHInflaterUtils.getControl(context, "qw_user_xiaxian_quedin"));
+    			confirm.setOnClickListener(new View.OnClickListener() {
     				@Override
     				public void onClick(View v) {
     					isFloat = false;

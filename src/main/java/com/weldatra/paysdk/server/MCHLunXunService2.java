@@ -202,8 +202,8 @@ public class MCHLunXunService2 extends Service {
                 window.setGravity(Gravity.CENTER);
                 //布局内容
                 window.setContentView(MCHInflaterUtils.getLayout(context, "dialog_mch_user_lunxun_xiaxian"));
-                View tempView = window.getDecorView();
-                Button btn_quedin = (Button) tempView.findViewById(MCHInflaterUtils.getControl(context, "qw_user_xiaxian_quedin"));
+                View decorView = window.getDecorView();
+                Button btn_quedin = (Button) decorView.findViewById(MCHInflaterUtils.getControl(context, "qw_user_xiaxian_quedin"));
                 btn_quedin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -214,7 +214,7 @@ public class MCHLunXunService2 extends Service {
                         System.exit(0);
                     }
                 });
-                TextView tvContent = (TextView) tempView.findViewById(MCHInflaterUtils.getControl(context, "qw_user_xiaxian_content"));
+                TextView tvContent = (TextView) decorView.findViewById(MCHInflaterUtils.getControl(context, "qw_user_xiaxian_content"));
                 tvContent.setText(msg);
 
                 WindowManager.LayoutParams lp = window.getAttributes();
@@ -234,10 +234,10 @@ public class MCHLunXunService2 extends Service {
         super.onDestroy();
         releaseWakeLock();
         isServiceRuning = false;
-        Intent lunxunIntent1 = new Intent(getApplicationContext(),
+        Intent lunxunIntent = new Intent(getApplicationContext(),
                 MCHLunXunService.class);
         MCHLunXunService.context = MCHLunXunService2.context;
-        getApplicationContext().startService(lunxunIntent1);
+        getApplicationContext().startService(lunxunIntent);
     }
 
     /**

@@ -49,12 +49,12 @@ public final class ActivityStubImpl implements IActivityStub {
 		ActivityManager am = (ActivityManager) activity
 				.getApplicationContext().getSystemService(
 						Context.ACTIVITY_SERVICE);
-		String mPackageName = activity.getApplicationContext().getPackageName();
+		String packageName = activity.getApplicationContext().getPackageName();
 		List<ActivityManager.RunningAppProcessInfo> taskList = am.getRunningAppProcesses();
 		// getRunningAppProcesses may return null.
 		if (taskList != null) {
 			for (ActivityManager.RunningAppProcessInfo task : taskList) {
-				if (task.processName.equals(mPackageName))
+				if (task.processName.equals(packageName))
 					if (task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 						break;
 			}

@@ -54,17 +54,7 @@ public final class ChargerImpl extends Charger implements DoAfter{
 	public final void afterSuccess(SFOrder order) {
 
 		// Both pay and charge end in postOrderToSdk.
-		boolean commit = false;
-		if (payInfo.isCharge) {
-			commit = false;
-		} else {
-			commit = true;
-		}
-		if (commit) {
-			postOrderToSdk(order);
-		} else {
-			postOrderToSdk(order);
-		}
+		postOrderToSdk(order);
 	}
 
 	private void postOrderToSdk(SFOrder order) {

@@ -69,19 +69,19 @@ public final class ExtendImpl implements IExtend{
     private static RoleInfo parseRoleInfo (Object value) {
     	RoleInfo roleInfo = null;
 		try {
-			JSONObject jobj = new JSONObject((String) value);
+			JSONObject json = new JSONObject((String) value);
             roleInfo = new RoleInfo();
-			 if(jobj.has("roleName"))
+			 if(json.has("roleName"))
 			 {
-				 roleInfo.roleName= jobj.getString("roleName");	 
+				 roleInfo.roleName= json.getString("roleName");	 
 			 }
-			 if(jobj.has("roleLevel"))
+			 if(json.has("roleLevel"))
 			 {
-				 roleInfo.roleLevel= jobj.getString("roleLevel");	 
+				 roleInfo.roleLevel= json.getString("roleLevel");	 
 			 }
-		     if(jobj.has("zoneName"))
+		     if(json.has("zoneName"))
 			 {
-				 roleInfo.zoneName= jobj.getString("zoneName");	 
+				 roleInfo.zoneName= json.getString("zoneName");	 
 			 }
 		} catch (JSONException e) {
 			e.printStackTrace();

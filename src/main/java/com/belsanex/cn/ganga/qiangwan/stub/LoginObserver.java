@@ -19,7 +19,7 @@ final class LoginObserver implements IGPUserObsv {
 	 }
 	 public final void onFinish(GPUserResult user) {
 		// Only error code 1 counts as success. The listener is used without a null check here.
-		if (1 == user.getmErrCode()) {
+		if (GPUserResult.SUCCESS == user.getmErrCode()) {
 			UserManagerImpl.accountNo = user.getAccountNo();
 			// The token is suffixed with "_V1.0.3", then URL-safe Base64 encoded. accountNo fills
 			// both identity arguments of createUser.
