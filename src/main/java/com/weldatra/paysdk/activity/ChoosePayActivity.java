@@ -441,8 +441,8 @@ public class ChoosePayActivity extends Activity {
 					if (wxTipDialog != null) {
 						wxTipDialog.dismiss();
 					}
-					String maUrl = (String) msg.obj;
-					Toast.makeText(ChoosePayActivity.this, maUrl, Toast.LENGTH_SHORT).show();
+					String failMsg = (String) msg.obj;
+					Toast.makeText(ChoosePayActivity.this, failMsg, Toast.LENGTH_SHORT).show();
 					break;
 				case 1130:
 					progressDialog.cancel();
@@ -669,10 +669,10 @@ public class ChoosePayActivity extends Activity {
 		if (!SdkConfig.getInstance().getQqNumber().isEmpty()) {
 			tv_qq.setText("" + SdkConfig.getInstance().getQqNumber());
 		}
-		TextView tv_up = (TextView) findViewById(DialogUtil.getIdByName(
+		TextView tv_qq_group = (TextView) findViewById(DialogUtil.getIdByName(
 				getApplication(), "id", "tv_item_qw"));
 		if (!SdkConfig.getInstance().getQqGroup().isEmpty()) {
-			tv_up.setText("" + SdkConfig.getInstance().getQqGroup());
+			tv_qq_group.setText("" + SdkConfig.getInstance().getQqGroup());
 		}
 		TextView shopnameView = (TextView) findViewById(DialogUtil
 				.getIdByName(getApplication(), "id", "textView4"));
@@ -681,8 +681,8 @@ public class ChoosePayActivity extends Activity {
 		shopnameView.setText(MiuiPermissionObserver.getMyPay2().getProductName());
 		jiaGe.setText("¥" + MiuiPermissionObserver.getMyPay2().getPrice());
 
-		((ImageView) findViewById(DialogUtil.getIdByName(getApplication(),
-				"id", "iv_mch_pay_back"))).setOnClickListener(new View.OnClickListener() {
+		findViewById(DialogUtil.getIdByName(getApplication(),
+				"id", "iv_mch_pay_back")).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -733,7 +733,7 @@ public class ChoosePayActivity extends Activity {
 	    	zfbSmPayProcess();
 	    }else if (radioZFBWebSM.isChecked()) {
 	    	isWeb="1";
-	    	zfbWap2PayProcess();
+	    	zfbWapWebPayProcess();
 	    }else if(radioWXSM.isChecked()) {
 	    	isWeb="2";
 	    	wxSmPayProcess();
@@ -826,7 +826,6 @@ public class ChoosePayActivity extends Activity {
 	// 验证订单状态
 	public void verificationOrderInfo() {
 		if (haveTradeNo()) {
-			String mcTradeNo = this.mcTradeNo;
 			VerifyOrderProcess.request(cpHandler);
 		}
 
@@ -887,8 +886,7 @@ public class ChoosePayActivity extends Activity {
 			MiuiPermissionObserver.getMyPay2().getPayCallback().callback(1);
 			finish();
 		} else {
-			String tipStr = "支付失败";
-			Toast.makeText(ChoosePayActivity.this, tipStr,
+			Toast.makeText(ChoosePayActivity.this, "支付失败",
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -934,7 +932,7 @@ public class ChoosePayActivity extends Activity {
 				.show(this, getFragmentManager());
 	}
 
-	private void zfbWap2PayProcess() {
+	private void zfbWapWebPayProcess() {
 		AlipayWapWebProcess wapProcess = new AlipayWapWebProcess();
 		wapProcess.setProductName(MiuiPermissionObserver.getMyPay2().getProductName());
 		wapProcess.setPrice(MiuiPermissionObserver.getMyPay2().getPrice());
@@ -1017,7 +1015,6 @@ public class ChoosePayActivity extends Activity {
 		jdProcess.setExtendInfo(MiuiPermissionObserver.getMyPay2().getExtendInfo());
 		jdProcess.setClient("1");
 		// 提交京东下单请求
-		Handler cpHandler = this.cpHandler;
 		RequestParams params = new RequestParams();
 		try {
 			params.setBodyEntity(new StringEntity(jdProcess.buildParamString()));
@@ -1318,7 +1315,6 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = data.getStringExtra("num");
 			buttonPay.setEnabled(false);
 			if (!TextUtils.isEmpty(mcTradeNo)) {
-				String mcTradeNo = this.mcTradeNo;
 				VerifyOrderProcess.request(cpHandler);
 			} else {
 				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败",
@@ -1329,8 +1325,6 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = data.getStringExtra("num");
 			buttonPay.setEnabled(false);
 			if (!TextUtils.isEmpty(mcTradeNo)) {
-				String mcTradeNo = this.mcTradeNo;
-				Handler cpHandler = this.cpHandler;
 				Map<String, String> requestParam = new HashMap<String, String>();
 				requestParam.put("out_trade_no",
 						SdkConfig.getInstance().getOutTradeNo());
@@ -1365,7 +1359,7 @@ public class ChoosePayActivity extends Activity {
 						+ requestParam.toString());
 				try {
 					params.setBodyEntity(new StringEntity(
-							requestParamString.toString()));
+							requestParamString));
 				} catch (UnsupportedEncodingException e) {
 					MCLog.e("ZFBWapVerifyPayProcess",
 							"fun#post UnsupportedEncodingException:" + e);
@@ -1386,7 +1380,6 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = SdkConfig.getInstance().getOutTradeNo();
 			buttonPay.setEnabled(false);
 			if (!TextUtils.isEmpty(mcTradeNo)) {
-				String mcTradeNo = this.mcTradeNo;
 				VerifyOrderProcess.request(cpHandler);
 			} else {
 				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败",
@@ -1397,7 +1390,6 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = SdkConfig.getInstance().getOutTradeNo();
 			buttonPay.setEnabled(false);
 			if (!TextUtils.isEmpty(mcTradeNo)) {
-				String mcTradeNo = this.mcTradeNo;
 				VerifyOrderProcess.request(cpHandler);
 			} else {
 				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败",
@@ -1408,7 +1400,6 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = SdkConfig.getInstance().getOutTradeNo();
 			buttonPay.setEnabled(false);
 			if (!TextUtils.isEmpty(mcTradeNo)) {
-				String mcTradeNo = this.mcTradeNo;
 				VerifyOrderProcess.request(cpHandler);
 			} else {
 				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败",
