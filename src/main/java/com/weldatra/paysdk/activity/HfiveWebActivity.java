@@ -324,8 +324,7 @@ public class HfiveWebActivity extends FragmentActivity {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);// 启动别的activity
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -107,14 +105,14 @@ public class MCAddPtbMoneyActivity extends FragmentActivity {
 						editDialog.show(getSupportFragmentManager(), "wbcz_edit");
 					}
 				});
-		((ImageView) findViewById(MCHInflaterUtils.getControl(context, "qw_wbcz_back")))
+		findViewById(MCHInflaterUtils.getControl(context, "qw_wbcz_back"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						finish();
 					}
 				});
-		((Button) findViewById(MCHInflaterUtils.getControl(context, "qw_wbcz_pay")))
+		findViewById(MCHInflaterUtils.getControl(context, "qw_wbcz_pay"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -39,7 +39,7 @@ public class MCBindPhoneActivity extends Activity implements SecondsObserver {
 				getYzm.setEnabled("0".equals(seconds));
 				getYzm.setText("0".equals(seconds) ? "获取验证码" : seconds);
 				break;
-			case 201: // 验证码已发送
+			case VerifyCodeProcess.SUCCESS: // 验证码已发送
 				TimeFactory.creator(1).start(60);
 				ToastUtil.showToast(context, (String) msg.obj);
 				break;
@@ -49,7 +49,7 @@ public class MCBindPhoneActivity extends Activity implements SecondsObserver {
 				setResult(RESULT_OK);
 				finish();
 				break;
-			case 202:
+			case VerifyCodeProcess.FAIL:
 			case 176:
 				ToastUtil.showToast(context, (String) msg.obj);
 				break;

@@ -65,9 +65,9 @@ public class MCBoxCenterActivity extends Activity {
 					break;
 
 				case 100: // 获取存号箱失败
-					String box = (String) msg.obj;
+					String errorMsg = (String) msg.obj;
 					// The "" prefix turns a null message into "null" instead of throwing.
-					Toast.makeText(context, "" + box, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "" + errorMsg, Toast.LENGTH_SHORT).show();
 					error.setText("请求存号箱失败!");
 					MCBoxCenterActivity.this.finish();
 					break;
@@ -158,7 +158,7 @@ public class MCBoxCenterActivity extends Activity {
 		closeOnClick = new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// isClose="1" tells the caller to close as well.
 				Intent intent = new Intent();
 				intent.putExtra("isClose", "1");

@@ -77,8 +77,8 @@ public class MCGiftsCenterActivity extends Activity {
 					break;
 
 				case 98: // 获取礼包失败
-					String GiftFail = (String) msg.obj;
-					Toast.makeText(context, "" + GiftFail, 0).show();
+					String errorMsg = (String) msg.obj;
+					Toast.makeText(context, "" + errorMsg, Toast.LENGTH_SHORT).show();
 					errorTv.setText("礼包获取失败");
 					break;
 
@@ -164,8 +164,8 @@ public class MCGiftsCenterActivity extends Activity {
 					MCGiftsCenterActivity.this.finish();
 				}
 
-				GiftsProcess eProcess = new GiftsProcess();
-				eProcess.post(gifsHandler);
+				GiftsProcess gProcess = new GiftsProcess();
+				gProcess.post(gifsHandler);
 
 				break;
 

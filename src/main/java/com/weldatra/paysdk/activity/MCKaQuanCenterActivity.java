@@ -72,7 +72,7 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
 	 * String.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler mHnadler = new Handler() {
+	private Handler mHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -113,15 +113,15 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
 					}
 					break;
 				case 137: // 获取卡券列表失败
-					String boxString = (String) msg.obj;
+					String errorMsg = (String) msg.obj;
 					// A failure text of "0" means the list is empty: the hint is shown and the
 					// screen stays open. Any other text is shown as a toast and the screen closes.
-					if (boxString.equals("0")) {
+					if (errorMsg.equals("0")) {
 						listview.setVisibility(View.GONE);
 						kaQuanTiShi.setText("当前无任何卡券！");
 						kaQuanTiShi.setVisibility(View.VISIBLE);
 					}else {
-						Toast.makeText(context, "" + boxString, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "" + errorMsg, Toast.LENGTH_SHORT).show();
 						MCKaQuanCenterActivity.this.finish();
 					}
 					break;
@@ -155,7 +155,7 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
 		infoTip = new MCTipDialog.Builder().setMessage("获取卡券中...").show(
 				MCKaQuanCenterActivity.this, this.getFragmentManager());
 
-		if (mHnadler == null) {
+		if (mHandler == null) {
 			MCLog.e("KaQuanListProcess", "fun#post handler is null");
 			return;
 		}
@@ -200,15 +200,15 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
 
 		try {
 			// StringEntity without a charset encodes the body as ISO-8859-1.
-			params.setBodyEntity(new StringEntity(postSign.toString()));
+			params.setBodyEntity(new StringEntity(postSign));
 		} catch (UnsupportedEncodingException e) {
 			MCLog.e("KaQuanListProcess", "fun#post UnsupportedEncodingException:" + e);
 			params = null;
 		}
 
 		if (null != params) {
-			// The result comes back to mHnadler as what 136 or 137.
-			KaQuanRequest kaquanRequest = new KaQuanRequest(mHnadler);
+			// The result comes back to mHandler as what 136 or 137.
+			KaQuanRequest kaquanRequest = new KaQuanRequest(mHandler);
 			kaquanRequest.post(SdkConfig.getInstance().getKaQuanUrl(), params);
 		} else {
 			MCLog.e("KaQuanListProcess", "fun#post RequestParams is null");

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -98,14 +96,14 @@ public class MCMessageCenterActivity extends Activity {
 				new int[] { MCHInflaterUtils.getControl(context, "qw_message_item_title"),
 						MCHInflaterUtils.getControl(context, "qw_message_item_content"),
 						MCHInflaterUtils.getControl(context, "qw_message_item_time") }));
-		((ImageView) findViewById(MCHInflaterUtils.getControl(context, "qw_message_back")))
+		findViewById(MCHInflaterUtils.getControl(context, "qw_message_back"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						finish();
 					}
 				});
-		((Button) findViewById(MCHInflaterUtils.getControl(context, "qw_message_clear")))
+		findViewById(MCHInflaterUtils.getControl(context, "qw_message_clear"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

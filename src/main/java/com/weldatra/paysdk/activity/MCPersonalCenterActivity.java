@@ -95,14 +95,14 @@ public class MCPersonalCenterActivity extends Activity {
 		@Override
 		public void startUserRegister(final String userName,
 				final String password, final String inviter,
-				final String userName2, final String idcard) {
-			startUserRegist(userName, password, inviter, userName2, idcard);
+				final String name, final String idcard) {
+			startUserRegist(userName, password, inviter, name, idcard);
 		}
 
 		@Override
-		public void platformIdcard(String userName, String idcard) {
+		public void platformIdcard(String name, String idcard) {
 			IdcardProcess idcardProcess = new IdcardProcess();
-			idcardProcess.setName(userName);
+			idcardProcess.setName(name);
 			idcardProcess.setIdcard(idcard);
 			idcardProcess.post(mHandler);
 		}
@@ -288,13 +288,13 @@ public class MCPersonalCenterActivity extends Activity {
 						.show();
 				break;
 			case 150:
-				String str = (String) msg.obj;
-				if (str.equals("用户不存在")) {
+				String answer = (String) msg.obj;
+				if (answer.equals("用户不存在")) {
 					// 实名认证开关
-					String renzheng = SdkConfig.getInstance().getIdcardSwitch();
-					if (!TextUtils.isEmpty(renzheng)
-							&& renzheng.equals("1")) {
-						Log.i("ym", renzheng + "---" + status_idcard);
+					String idcardSwitch = SdkConfig.getInstance().getIdcardSwitch();
+					if (!TextUtils.isEmpty(idcardSwitch)
+							&& idcardSwitch.equals("1")) {
+						Log.i("ym", idcardSwitch + "---" + status_idcard);
 						if ("待认证".equals(status_idcard)
 								|| "审核拒绝".equals(status_idcard)) {
 							// 实名认证
@@ -322,7 +322,7 @@ public class MCPersonalCenterActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(context, str + "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, answer + "", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -414,7 +414,7 @@ public class MCPersonalCenterActivity extends Activity {
 						@Override
 						public void reLoginResult(boolean isSuccess) {
 							if (isSuccess) {
-								quereUserInfo();
+								queryUserInfo();
 							} else {
 								Toast.makeText(MCPersonalCenterActivity.this,
 										"获取个人信息失败,请登录", Toast.LENGTH_SHORT)
@@ -426,14 +426,14 @@ public class MCPersonalCenterActivity extends Activity {
 		} else {
 			AutoLoginProcess loginProcess = new AutoLoginProcess();
 			loginProcess.post(mHandler);
-			quereUserInfo();
+			queryUserInfo();
 		}
 	}
 
 	/**
 	 * 请求个人中心数据
 	 */
-	private void quereUserInfo() {
+	private void queryUserInfo() {
 		infoTip = new MCTipDialog.Builder().setMessage("数据加载中...")
 				.setCancelable(true).show(this, getFragmentManager());
 		UserInfoProcess userInfoProcess = new UserInfoProcess();
@@ -618,12 +618,12 @@ public class MCPersonalCenterActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String murl = new H5GameUrlProcess().getUrl();
-				Intent mmintent = new Intent(MCPersonalCenterActivity.this,
+				String url = new H5GameUrlProcess().getUrl();
+				Intent intent = new Intent(MCPersonalCenterActivity.this,
 						HfiveWebActivity.class);
-				mmintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mmintent.putExtra("html", murl);
-				startActivity(mmintent);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("html", url);
+				startActivity(intent);
 			}
 		};
 		zhszOnClick = new OnClickListener() {
@@ -760,9 +760,9 @@ public class MCPersonalCenterActivity extends Activity {
 		UserSession.getInstance().userInfo
 				.setPhoneNumber(info.getPhoneNumber());
 
-		String str = info.getIdcards_dstatus();
-		if (str != null) {
-			switch (Integer.parseInt(str)) {
+		String idcardStatus = info.getIdcards_dstatus();
+		if (idcardStatus != null) {
+			switch (Integer.parseInt(idcardStatus)) {
 			case -1:
 				status_idcard = "待认证";
 				break;

@@ -48,7 +48,7 @@ public class MCPersonalInfoActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 201: // 验证码已发送
+			case VerifyCodeProcess.SUCCESS: // 验证码已发送
 				TimeFactory.creator(1).start(60);
 				ToastUtil.showToast(context, (String) msg.obj);
 				break;
@@ -63,7 +63,7 @@ public class MCPersonalInfoActivity extends Activity {
 				ToastUtil.showToast(context, "升级成功，请重新登录");
 				logout();
 				break;
-			case 202:
+			case VerifyCodeProcess.FAIL:
 			case 176:
 				ToastUtil.showToast(context, (String) msg.obj);
 				break;

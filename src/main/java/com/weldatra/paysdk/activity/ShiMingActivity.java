@@ -78,7 +78,7 @@ public class ShiMingActivity extends Activity {
  		}
 
  		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String s) {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// False lets the WebView load every link itself.
 			return false;
 		}

@@ -125,8 +125,7 @@ public class WFTWebActivity extends Activity {
             if (url.contains("weixin://wap/pay?") || url.contains("WeixinQRCodePay")||url.contains("platformapi/startApp?")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 // Started in this task, so the result arrives when the wallet returns. isZfbWebPay
                 // decides whether the page then closes at once or on the next touch.
                 try {
@@ -201,7 +200,7 @@ public class WFTWebActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void get_ordernum(String s) {
+        public void get_ordernum(String orderNum) {
             //服务端的 订单号
         }
     }

@@ -88,21 +88,20 @@ public class ZhushouWebActivity extends Activity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String s) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Links containing ".gamehelper" open in another app; all others are reloaded in this
             // WebView.
-            if (s.contains(".gamehelper")) {
+            if (url.contains(".gamehelper")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(s);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(ZhushouWebActivity.this, "未安装对应的应用", Toast.LENGTH_SHORT).show();
                 }
             } else {
-               view.loadUrl(s);
+               view.loadUrl(url);
             }
             // Always true, so the WebView never navigates on its own.
             return true;
