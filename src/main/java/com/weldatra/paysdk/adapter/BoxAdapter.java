@@ -49,17 +49,17 @@ public class BoxAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					MCHInflaterUtils.getLayout(context, "item_mch_box"), parent, false);
 		}
-		final MyBoxInfo.Data code = list.get(position);
+		final MyBoxInfo.Data gift = list.get(position);
 		((TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_box_item_name")))
-				.setText(code.giftbag_name);
+				.setText(gift.giftbag_name);
 		((TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_box_item_code")))
-				.setText(code.novice);
+				.setText(gift.novice);
 		Button copy = (Button) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_box_item_copy"));
 		copy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-				cmb.setText(code.novice);
+				ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setText(gift.novice);
 				Toast.makeText(context, "礼包码已复制到剪切板!", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -26,13 +26,13 @@ public class GiftsAdapter extends BaseAdapter {
 	private Context context;
 	private List<GiftsInfo.Data> list;
 	private Activity activity;
-	private int type;
+	private int requestCode;
 
-	public GiftsAdapter(Context context, List<GiftsInfo.Data> list, Activity activity, int type) {
+	public GiftsAdapter(Context context, List<GiftsInfo.Data> list, Activity activity, int requestCode) {
 		this.context = context;
 		this.list = list;
 		this.activity = activity;
-		this.type = type;
+		this.requestCode = requestCode;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class GiftsAdapter extends BaseAdapter {
 				intent.putExtra("end", gift.end);
 				intent.putExtra("digest", gift.digest);
 				intent.putExtra("desribe", gift.desribe);
-				activity.startActivityForResult(intent, type);
+				activity.startActivityForResult(intent, requestCode);
 			}
 		};
 		action.setOnClickListener(open);

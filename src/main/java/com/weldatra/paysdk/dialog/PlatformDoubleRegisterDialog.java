@@ -123,8 +123,8 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
         this.zcOnclick = zcOnclick;
     }
 
-    public void setBackOnclick(View.OnClickListener okOnclick) {
-        this.backOnclick = okOnclick;
+    public void setBackOnclick(View.OnClickListener backOnclick) {
+        this.backOnclick = backOnclick;
     }
 
     public void setmXieyiClick(View.OnClickListener xieyiClick) {
@@ -173,11 +173,11 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
         back = (ImageView) view.findViewById(MCHInflaterUtils.getControl(context, "qw_register_back"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Nothing happens unless backOnclick was set. In that case the callback runs
                 // first, then the shared countdown is cancelled and the dialog is dismissed.
                 if (backOnclick != null) {
-                    backOnclick.onClick(arg0);
+                    backOnclick.onClick(v);
                     TimeFactory.creator(1).calcel();
                     PlatformDoubleRegisterDialog.this.dismissAllowingStateLoss();
                 }
@@ -223,9 +223,9 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
         xieYi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         xieYi.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mXieyiClick != null) {
-                    mXieyiClick.onClick(arg0);
+                    mXieyiClick.onClick(v);
                 }
             }
         });
@@ -379,7 +379,7 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
                             getYzm.setBackgroundResource(DialogUtil.getIdByName(context, "drawable", "mc_login_reg_phone_num"));
                         } else {
                             getYzm.setEnabled(false);
-                            getYzm.setText((String) msg.obj);
+                            getYzm.setText(seconds);
                             getYzm.setBackgroundResource(DialogUtil.getIdByName(context, "drawable", "mc_login_reg_phone_num_disable"));
                         }
                     }
@@ -409,19 +409,19 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
         WindowManager wm = window.getWindowManager();
         Point windowSize = new Point();
         wm.getDefaultDisplay().getSize(windowSize);
-        float dialogWidthHalf;
+        float widthRatio;
         // A landscape or square screen gets half of its width and a portrait screen gets 80%. For
         // example, 1920x1080 gives 960 px and 1080x1920 gives 864 px. The height wraps the
         // content.
         if (windowSize.x >= windowSize.y) {
-            dialogWidthHalf = 0.5f;
+            widthRatio = 0.5f;
         } else {
-            dialogWidthHalf = 0.8f;
+            widthRatio = 0.8f;
         }
 
         // These attributes are set before super.onStart() so that they are in place when the
         // dialog window is shown.
-        window.getAttributes().width = (int) (windowSize.x * dialogWidthHalf);
+        window.getAttributes().width = (int) (windowSize.x * widthRatio);
         window.getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.CENTER);
         super.onStart();

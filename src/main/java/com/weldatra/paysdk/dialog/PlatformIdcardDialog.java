@@ -18,7 +18,7 @@ import com.weldatra.paysdk.callback.PlatformIdcardCallBack;
 /**
  * Asks for a real name and ID number. Submitting hands them on and leaves the dialog open (the
  * caller dismisses it once the server took them): with an account set, as part of registering
- * that account (by phone when isPhone is 1), else alone. The skip button runs backdClick; with
+ * that account (by phone when isPhone is 1), else alone. The skip button runs backClick; with
  * showBack false it is hidden and the back key closes the dialog.
  */
 public class PlatformIdcardDialog extends DialogFragment {

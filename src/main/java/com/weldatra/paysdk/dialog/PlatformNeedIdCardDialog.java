@@ -138,13 +138,9 @@ public class PlatformNeedIdCardDialog extends DialogFragment{
                     Toast.makeText(context, "身份证号码不能为空！",Toast.LENGTH_SHORT).show();
                 }else{
                     //调用注册回调
-                    if (isPhone){
-                        // The name is sent trimmed, but the ID number is sent as typed. Only its
-                        // emptiness check was trimmed, so surrounding spaces reach the callback.
-                        platformRegisterCallback.startRegister(account, password, message, res, inviter, name.getText().toString().trim(), idNum.getText().toString());
-                    }else{
-                        platformRegisterCallback.startRegister(account, password, message, res, inviter, name.getText().toString().trim(), idNum.getText().toString());
-                    }
+                    // The name is sent trimmed, but the ID number is sent as typed. Only its
+                    // emptiness check was trimmed, so surrounding spaces reach the callback.
+                    platformRegisterCallback.startRegister(account, password, message, res, inviter, name.getText().toString().trim(), idNum.getText().toString());
                     // Dismisses only after the callback has been called. A validation failure
                     // leaves the dialog open.
                     dismiss();

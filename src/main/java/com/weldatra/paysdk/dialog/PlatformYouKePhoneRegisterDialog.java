@@ -245,7 +245,7 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
 							getYzm.setBackgroundResource(DialogUtil.getIdByName(context, "drawable", "mc_login_reg_phone_num"));
                         } else {
                             getYzm.setEnabled(false);
-                            getYzm.setText((String) msg.obj);
+                            getYzm.setText(seconds);
 							getYzm.setBackgroundResource(DialogUtil.getIdByName(context, "drawable", "mc_login_reg_phone_num_disable"));
                         }
                     }

@@ -52,7 +52,7 @@ public class OrderInfo {
 		this.player_role = player_role;
 	}
 	/**
-	 * getAmount and setAmount read and write productPrice, so search by both names when renaming.
+	 * getAmount and setAmount read and write productPrice.
 	 * The value is an int, so fractional prices cannot be held.
 	 */
 	public int getAmount() {
