@@ -17,7 +17,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.activity.MCBindPhoneActivity;
@@ -231,8 +230,7 @@ public class CoreJobsTest extends HostTest {
 	}
 
 	private static List<View> floatViews(MCHFloatService service) {
-		WindowManager windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
-		ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
+		ShadowWindowManagerImpl shadow = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
 		return shadow.getViews();
 	}
 
@@ -302,7 +300,7 @@ public class CoreJobsTest extends HostTest {
 			}
 			return offline.get() != null;
 		});
-		TextView content = (TextView) offline.get().findViewById(id("qw_user_xiaxian_content"));
+		TextView content = offline.get().findViewById(id("qw_user_xiaxian_content"));
 		assertTrue(content.getText().toString().contains("其他设备登录"));
 		assertFalse(MCHLunXunService.isFloat);
 	}

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
@@ -256,7 +255,7 @@ public class PayJobsTest extends HostTest {
 
 		// the page opens a wallet link in this task, so the wallet's result comes back on its return
 		WFTWebActivity web = Robolectric.buildActivity(WFTWebActivity.class, page).setup().get();
-		WebView webView = (WebView) web.findViewById(id("pay_web"));
+		WebView webView = web.findViewById(id("pay_web"));
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"));
 		assertEquals(0, shadowOf(web).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -268,7 +267,7 @@ public class PayJobsTest extends HostTest {
 		// so does Alipay's page for an Alipay link
 		ZFBWapActivity alipay = Robolectric.buildActivity(ZFBWapActivity.class,
 				new Intent(game, ZFBWapActivity.class).putExtra("html", page.getStringExtra("html"))).setup().get();
-		WebView alipayView = (WebView) alipay.findViewById(id("pay_web2"));
+		WebView alipayView = alipay.findViewById(id("pay_web2"));
 		ShadowToast.reset();
 		assertTrue(shadowOf(alipayView).getWebViewClient().shouldOverrideUrlLoading(alipayView, "alipays://platformapi/startApp?appId=1"));
 		assertEquals("未安装对应的应用", ShadowToast.getTextOfLatestToast());
@@ -397,8 +396,7 @@ public class PayJobsTest extends HostTest {
 		ChoosePayActivity screen = startPay(500);
 		idleUntil("real-name alert", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(id("mch_alert_ok")) != null);
-		Dialog alert = ShadowDialog.getLatestDialog();
-		alert.findViewById(id("mch_alert_ok")).performClick();
+		ShadowDialog.getLatestDialog().findViewById(id("mch_alert_ok")).performClick();
 		Intent page = nextStarted(screen);
 		assertEquals(ShiMingActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(SdkConfig.getInstance().getServerUrl() + "front/renzhen", page.getStringExtra("html"));
