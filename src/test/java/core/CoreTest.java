@@ -51,7 +51,7 @@ import platformstub.PlatformServer;
 import support.HostTest;
 
 /** Exit, role data, the floating button, online polling and CheckTheCurrentStatus. */
-public class CoreJobsTest extends HostTest {
+public class CoreTest extends HostTest {
 
 	@After
 	public void resetServices() {

@@ -41,7 +41,7 @@ import platformstub.PlatformServer;
 import support.HostTest;
 
 /** App start, login, registration from the login dialog, logout and relogin. */
-public class LoginJobsTest extends HostTest {
+public class LoginTest extends HostTest {
 
 	@After
 	public void resetLogin() {
@@ -202,7 +202,7 @@ public class LoginJobsTest extends HostTest {
 	private DialogFragment registerAskedForARealName(String name) {
 		LoginApi.idcardSwitch = "1";
 		DialogFragment register = openRegister();
-		idleUntil("server config", () -> "1".equals(SdkConfig.getInstance().getRegisterAuthFlag()));
+		idleUntil("server config", () -> "1".equals(SdkConfig.getInstance().getIdcardSwitch()));
 		view(register, "qw_register_zhzc").performClick();
 		type(register, "qw_account_rg_et_account", name);
 		type(register, "qw_account_rg_et_pw", "pw123456");

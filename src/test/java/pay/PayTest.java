@@ -52,7 +52,7 @@ import platformstub.PlatformServer;
 import support.HostTest;
 
 /** Pay and charge: the pay screen, every pay method, coupons, the guest notice, real names. */
-public class PayJobsTest extends HostTest {
+public class PayTest extends HostTest {
 	private static final String PASSWORD = "pw123456";
 	/** What the game heard of its payments: "success" / "failed". */
 	private final List<String> results = new CopyOnWriteArrayList<String>();
@@ -287,7 +287,7 @@ public class PayJobsTest extends HostTest {
 		// Alipay's page reporting the payment done is checked too (998)
 		ChoosePayActivity wap = payAnd("rb_mc_zfbwap_pay");
 		page = nextStarted(wap);
-		Intent done = new Intent().putExtra("num", SdkConfig.getInstance().getOrderNum());
+		Intent done = new Intent().putExtra("num", SdkConfig.getInstance().getOutTradeNo());
 		shadowOf(wap).receiveResult(page, 998, done);
 		waitForToast("支付失败");
 		PlatformServer.paid = true;
@@ -319,7 +319,7 @@ public class PayJobsTest extends HostTest {
 		// no order number yet (the web page gives it): the check stops and says so
 		SFOnlineApplication.mcApi.wxResult(null);
 		assertEquals("订单号为空", ShadowToast.getTextOfLatestToast());
-		shadowOf(screen).receiveResult(page, 999, new Intent().putExtra("num", SdkConfig.getInstance().getOrderNum()));
+		shadowOf(screen).receiveResult(page, 999, new Intent().putExtra("num", SdkConfig.getInstance().getOutTradeNo()));
 		waitForToast("订单未支付");
 		PlatformServer.paid = true;
 		SFOnlineApplication.mcApi.wxResult(null);

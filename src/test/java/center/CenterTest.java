@@ -56,7 +56,7 @@ import platformstub.PlatformServer;
 import support.HostTest;
 
 /** The personal center and the screens behind it: gifts, coupons, messages, top-up, settings, web pages. */
-public class CenterJobsTest extends HostTest {
+public class CenterTest extends HostTest {
 	private PlatformServer.Account me;
 
 	@After
