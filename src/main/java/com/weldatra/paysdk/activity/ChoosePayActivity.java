@@ -232,7 +232,7 @@ public class ChoosePayActivity extends Activity {
 				if (youkeRegisterDialog != null) {
 					youkeRegisterDialog.dismiss();
 				}
-				String reRenzheng = SdkConfig.getInstance().getRegisterAuthFlag();
+				String reRenzheng = SdkConfig.getInstance().getIdcardSwitch();
 				if (!TextUtils.isEmpty(reRenzheng) && reRenzheng.equals("1")) {
 					showIdcardDialog();
 				} else {
@@ -406,7 +406,7 @@ public class ChoosePayActivity extends Activity {
 				if (wxTipDialog != null) {
 					wxTipDialog.dismiss();
 				}
-				hanlderWFTOrderInfo((WFTOrderInfoEntity) msg.obj);
+				handlerWFTOrderInfo((WFTOrderInfoEntity) msg.obj);
 				break;
 				//扫码打开网页结果
 				case 87:
@@ -1150,9 +1150,9 @@ public class ChoosePayActivity extends Activity {
 		}
 	}
 
-	protected void hanlderWFTOrderInfo(WFTOrderInfoEntity wftOrderInfo) {
+	protected void handlerWFTOrderInfo(WFTOrderInfoEntity wftOrderInfo) {
 		MCLog.e(TAG,
-				"[hanlderWFTOrderInfo] TokenId:" + wftOrderInfo.getTokenId());
+				"[handlerWFTOrderInfo] TokenId:" + wftOrderInfo.getTokenId());
 
 		mcTradeNo = wftOrderInfo.getOrderNumber();
 
@@ -1168,13 +1168,13 @@ public class ChoosePayActivity extends Activity {
 	PlatformYoukeRegisterDialog youkeRegisterDialog;
 	UserRegister registerSuccess;
 	private void showYkRegister() {
-		youkeRegisterDialog = new PlatformYoukeRegisterDialog.Builder().setBackdClick(dismissClick)
+		youkeRegisterDialog = new PlatformYoukeRegisterDialog.Builder().setBackClick(dismissClick)
 				.setQuickRegisterCallback(youkeCallback).setMmXieyiClick(mXieyiClick).show(
 						ChoosePayActivity.this, getFragmentManager());
 	}
 
 	private void showIdcardDialog() {
-		idcardDialog = new PlatformIdcardDialog.Builder().setBackdClick(tryClick)
+		idcardDialog = new PlatformIdcardDialog.Builder().setBackClick(tryClick)
 				.setIdcardCallback(idcardCallback).show(this, getFragmentManager());
 	}
 
@@ -1274,14 +1274,14 @@ public class ChoosePayActivity extends Activity {
 		}
 
 		@Override
-		public void startUserRegister(String password, String registerUserName,
-				String sbusername, String syspwd, String regpayword) {
+		public void startUserRegister(String account, String password,
+				String inviter, String name, String idcard) {
 		}
 
 		@Override
-		public void startPhoneRegister(String phoneNumber, String idcardCode,
-				String getVerifyCode, String peestword, String password,
-				String passwordAgain, String password2) {
+		public void startPhoneRegister(String phone, String password,
+				String message, String res, String inviter,
+				String name, String idcard) {
 
 		}
 	};
@@ -1340,7 +1340,7 @@ public class ChoosePayActivity extends Activity {
 				requestParam.put("user_id", UserSession.getInstance().getUserId());
 				requestParam.put("game_ver", SdkConfig.getInstance().getGameVersion());
 				requestParam.put("imei", SdkConfig.getInstance().getImei());
-				requestParam.put("gps_adid", SdkConfig.getInstance().getGpsAdid());
+				requestParam.put("gps_adid", SdkConfig.getInstance().getAdvertisingId());
 
 				requestParam.put("device_type", SdkConfig.getInstance().getDeviceType());
 				requestParam.put("os_version", SdkConfig.getInstance().getOsVersion());
@@ -1348,7 +1348,7 @@ public class ChoosePayActivity extends Activity {
 				requestParam.put("network", SdkConfig.getInstance().getNetwork());
 				requestParam.put("opflag", SdkConfig.getInstance().getOpflag());
 				requestParam.put("osdesc", SdkConfig.getInstance().getOsDesc());
-				requestParam.put("imei", SdkConfig.getInstance().getDeviceImei());
+				requestParam.put("imei", SdkConfig.getInstance().getImei());
 				requestParam.put("gps_adid", SdkConfig.getInstance().getAdvertisingId());
 				requestParam.put("android_id", SdkConfig.getInstance().getAndroidId());
 

@@ -161,7 +161,7 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
 		}
 
 		// "imei" and "gps_adid" are put twice. The later put overwrites the earlier one, so the
-		// getImei2 and getGpsAdid2 values are the ones sent. The request always asks for page "1".
+		// getImei and getAdvertisingId values are the ones sent. The request always asks for page "1".
 		Map<String, String> map = new HashMap<String, String>();
 
 		map.put("imei", SdkConfig.getInstance().getImei());
@@ -171,18 +171,18 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
 		map.put("promote_account", SdkConfig.getInstance().getPromoteAccount());
 		map.put("is_test", SdkConfig.getInstance().getIsTest());
 		map.put("version", SdkConfig.getInstance().getVersion());
-		map.put("game_ver", SdkConfig.getInstance().getGameVer());
+		map.put("game_ver", SdkConfig.getInstance().getGameVersion());
 		map.put("page", "1");
 		map.put("user_id", UserSession.getInstance().getUserId());
-		map.put("gps_adid", SdkConfig.getInstance().getGpsAdid());
+		map.put("gps_adid", SdkConfig.getInstance().getAdvertisingId());
 		map.put("device_type", SdkConfig.getInstance().getDeviceType());
 		map.put("os_version", SdkConfig.getInstance().getOsVersion());
 		map.put("network", SdkConfig.getInstance().getNetwork());
 		map.put("opflag", SdkConfig.getInstance().getOpflag());
-		map.put("osdesc", SdkConfig.getInstance().getOsdesc());
+		map.put("osdesc", SdkConfig.getInstance().getOsDesc());
 		map.put("client", "1");
-		map.put("imei", SdkConfig.getInstance().getImei2());
-		map.put("gps_adid", SdkConfig.getInstance().getGpsAdid2());
+		map.put("imei", SdkConfig.getInstance().getImei());
+		map.put("gps_adid", SdkConfig.getInstance().getAdvertisingId());
 		map.put("android_id", SdkConfig.getInstance().getAndroidId());
 
 		// If the serialized parameters are empty, no request is sent, so no message ever reaches

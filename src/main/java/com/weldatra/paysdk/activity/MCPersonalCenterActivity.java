@@ -74,7 +74,7 @@ public class MCPersonalCenterActivity extends Activity {
 	private String iconUrl;
 
 	private final int registerResult = 1;
-	Dialog d;
+	Dialog logoutDialog;
 	private Boolean renzheng = false;
 	private boolean isSavePassword = true;
 	private static final String LOGIN_CODE = "logincode";
@@ -122,7 +122,7 @@ public class MCPersonalCenterActivity extends Activity {
 		public void onClick(View v) {
 			Intent toXieyi = new Intent(context, HfiveWebActivity.class);
 			toXieyi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			toXieyi.putExtra("html", SdkConfig.getInstance().getXieyiHtml());
+			toXieyi.putExtra("html", SdkConfig.getInstance().getAgreementUrl());
 			context.startActivity(toXieyi);
 		}
 	};
@@ -540,7 +540,7 @@ public class MCPersonalCenterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				youkeRegisterDialog = new PlatformYoukeRegisterDialog.Builder()
-						.setBackdClick(dismissClick)
+						.setBackClick(dismissClick)
 						.setQuickRegisterCallback(youkeCallback)
 						.setMmXieyiClick(mXieyiClick)
 						.show(context, getFragmentManager());
@@ -644,10 +644,10 @@ public class MCPersonalCenterActivity extends Activity {
 		};
 	}
 
-	OnClickListener subextlis = new OnClickListener() {
+	OnClickListener logoutConfirmClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			d.cancel();
+			logoutDialog.cancel();
 			UserSession.getInstance().userInfo.setUserId("");
 			UserSession.getInstance().userInfo.setNikeName("");
 			UserSession.getInstance().userInfo.setFanli(0f);
@@ -672,15 +672,15 @@ public class MCPersonalCenterActivity extends Activity {
 	OnClickListener cancelOnclick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			d.cancel();
+			logoutDialog.cancel();
 			logout.setBackgroundResource(MCHInflaterUtils.getDrawable(context, "mch_button_color_selector"));
 		}
 	};
 
 	private void logout() {
 		logout.setBackgroundResource(MCHInflaterUtils.getDrawable(context, "mch_button_color_selector_two"));
-		d = DialogUtil.mch_alert_renzheng(this, "退出登录", "确定要退出当前账号吗？", context, "确定", "取消", subextlis, cancelOnclick);
-		d.show();
+		logoutDialog = DialogUtil.mch_alert_renzheng(this, "退出登录", "确定要退出当前账号吗？", context, "确定", "取消", logoutConfirmClick, cancelOnclick);
+		logoutDialog.show();
 	}
 
 	private void setListener() {
@@ -974,7 +974,7 @@ public class MCPersonalCenterActivity extends Activity {
 			youkeRegisterDialog.dismiss();
 		}
 		idcardDialog = new PlatformIdcardDialog.Builder().setShowBack(false)
-				.setBackdClick(tryClick).setIdcardCallback(idcardCallback)
+				.setBackClick(tryClick).setIdcardCallback(idcardCallback)
 				.setIsPhone(phone).setAccount(userName).setPassword(password)
 				.setMessage(message).setRes(res).setInviter(inviter)
 				.show(context, ((Activity) context).getFragmentManager());

@@ -131,7 +131,7 @@ public class MCPersonalInfoActivity extends Activity {
 						@Override
 						public void onClick(View v) {
 							Intent toXieyi = new Intent(context, HfiveWebActivity.class);
-							toXieyi.putExtra("html", SdkConfig.getInstance().getXieyiHtml());
+							toXieyi.putExtra("html", SdkConfig.getInstance().getAgreementUrl());
 							startActivity(toXieyi);
 						}
 					});

@@ -97,7 +97,7 @@ public class WFTWebActivity extends Activity {
         if(requestCode == WFTWEBPAY)
         {
             Intent result=new Intent();
-            result.putExtra("num", SdkConfig.getInstance().getOrderNum());
+            result.putExtra("num", SdkConfig.getInstance().getOutTradeNo());
             setResult(999, result);
             finish();
         }
@@ -106,7 +106,7 @@ public class WFTWebActivity extends Activity {
         if(requestCode == ZFBWEBPAY){
             Intent result=new Intent();
             zfbPayLaunched = 1;
-            result.putExtra("num", SdkConfig.getInstance().getOrderNum());
+            result.putExtra("num", SdkConfig.getInstance().getOutTradeNo());
             setResult(999, result);
         }
     }
@@ -126,10 +126,10 @@ public class WFTWebActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                // Started in this task, so the result arrives when the wallet returns. isZfbWebPay
+                // Started in this task, so the result arrives when the wallet returns. isWftAlipay
                 // decides whether the page then closes at once or on the next touch.
                 try {
-                    if (SdkConfig.getInstance().isZfbWebPay())
+                    if (SdkConfig.getInstance().isWftAlipay())
                     {
                         startActivityForResult(intent, ZFBWEBPAY);
                     }

@@ -116,7 +116,7 @@ public class ZFBWapActivity extends Activity {
 		@JavascriptInterface
 		public void paydone() {
 			Intent result = new Intent();
-			result.putExtra("num", SdkConfig.getInstance().getOrderNum());
+			result.putExtra("num", SdkConfig.getInstance().getOutTradeNo());
 			setResult(998, result);
 			finish();
 		}

@@ -195,7 +195,7 @@ public class LoginModel {
 		@Override
 		public void platformRegister(String account, String password, String message, String res,
 				String inviter, String name, String idcard) {
-			if ("1".equals(SdkConfig.getInstance().getRegisterAuthFlag())) {
+			if ("1".equals(SdkConfig.getInstance().getIdcardSwitch())) {
 				PlatformNeedIdCardDialog idCardDialog = new PlatformNeedIdCardDialog(activity, isPhone);
 				idCardDialog.setAccount(account);
 				idCardDialog.setPassword(password);

@@ -98,10 +98,6 @@ public class SdkConfig {
 		return serverUrl;
 	}
 
-	public String getGameVer() {
-		return gameVer;
-	}
-
 	public String getGameVersion() {
 		return gameVer;
 	}
@@ -134,10 +130,6 @@ public class SdkConfig {
 		return token;
 	}
 
-	public String getSessionId() {
-		return token;
-	}
-
 	public void setToken(String token) {
 		this.token = nonNull(token);
 	}
@@ -146,15 +138,11 @@ public class SdkConfig {
 		return floatStatus;
 	}
 
-	public void setFloatState(String floatStatus) {
+	public void setFloatStatus(String floatStatus) {
 		this.floatStatus = nonNull(floatStatus);
 	}
 
 	public String getOutTradeNo() {
-		return outTradeNo;
-	}
-
-	public String getOrderNum() {
 		return outTradeNo;
 	}
 
@@ -167,24 +155,12 @@ public class SdkConfig {
 		return wftAlipay;
 	}
 
-	public boolean isZfbWebPay() {
-		return wftAlipay;
-	}
-
 	public void setWftAlipay(boolean wftAlipay) {
 		this.wftAlipay = wftAlipay;
 	}
 
-	public String getXieyiSwitch() {
-		return agreementSwitch;
-	}
-
 	public String getAgreementSwitch() {
 		return agreementSwitch;
-	}
-
-	public String getXieyiHtml() {
-		return agreementUrl;
 	}
 
 	public String getAgreementUrl() {
@@ -193,10 +169,6 @@ public class SdkConfig {
 
 	/** "1": a real name is asked for at registration. */
 	public String getIdcardSwitch() {
-		return idcardSwitch;
-	}
-
-	public String getRegisterAuthFlag() {
 		return idcardSwitch;
 	}
 
@@ -249,22 +221,6 @@ public class SdkConfig {
 		return getAndroidId();
 	}
 
-	public String getImei2() {
-		return getAndroidId();
-	}
-
-	public String getDeviceImei() {
-		return getAndroidId();
-	}
-
-	public String getGpsAdid() {
-		return "";
-	}
-
-	public String getGpsAdid2() {
-		return "";
-	}
-
 	public String getAdvertisingId() {
 		return "";
 	}
@@ -277,12 +233,8 @@ public class SdkConfig {
 		return nonNull(Build.VERSION.RELEASE);
 	}
 
-	public String getOsdesc() {
-		return "android" + Build.VERSION.SDK_INT;
-	}
-
 	public String getOsDesc() {
-		return getOsdesc();
+		return "android" + Build.VERSION.SDK_INT;
 	}
 
 	public String getOpflag() {

@@ -178,7 +178,7 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
                 // first, then the shared countdown is cancelled and the dialog is dismissed.
                 if (backOnclick != null) {
                     backOnclick.onClick(v);
-                    TimeFactory.creator(1).calcel();
+                    TimeFactory.creator(1).cancel();
                     PlatformDoubleRegisterDialog.this.dismissAllowingStateLoss();
                 }
             }
@@ -280,7 +280,7 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
     private void initXieyi() {
         // Only the exact value "1" shows the agreement link and checkbox. Any other value hides
         // both.
-        if (SdkConfig.getInstance().getXieyiSwitch().equals("1")) {
+        if (SdkConfig.getInstance().getAgreementSwitch().equals("1")) {
             xieYi.setVisibility(View.VISIBLE);
             checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -399,7 +399,7 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Seco
 
     @Override
     public void onDestroy() {
-        TimeFactory.creator(1).calcel();
+        TimeFactory.creator(1).cancel();
         super.onDestroy();
     }
 

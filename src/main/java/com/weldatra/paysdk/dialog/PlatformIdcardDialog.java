@@ -88,7 +88,7 @@ public class PlatformIdcardDialog extends DialogFragment {
 	public static class Builder {
 		private final PlatformIdcardDialog dialog = new PlatformIdcardDialog();
 
-		public Builder setBackdClick(View.OnClickListener backClick) {
+		public Builder setBackClick(View.OnClickListener backClick) {
 			dialog.backClick = backClick;
 			return this;
 		}

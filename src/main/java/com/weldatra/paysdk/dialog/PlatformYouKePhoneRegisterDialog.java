@@ -257,7 +257,7 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
     @Override
     public void onDestroy() {
         // Stops the countdown from TimeFactory.creator(1), the same one observed in initView.
-        TimeFactory.creator(1).calcel();
+        TimeFactory.creator(1).cancel();
         super.onDestroy();
     }
     //是否显示协议勾选按钮

@@ -56,7 +56,7 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
 					}
 				});
 		TextView xieyi = (TextView) view.findViewById(DialogUtil.getIdByName(context, "id", "qw_youke_xieyi"));
-		xieyi.setVisibility(SdkConfig.getInstance().getXieyiSwitch().equals("1") ? View.VISIBLE : View.GONE);
+		xieyi.setVisibility(SdkConfig.getInstance().getAgreementSwitch().equals("1") ? View.VISIBLE : View.GONE);
 		xieyi.setOnClickListener(xieyiClick);
 		view.findViewById(DialogUtil.getIdByName(context, "id", "qw_youke_register")).setOnClickListener(
 				new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
 		private View.OnClickListener xieyiClick;
 		private PlatformYoukeRegisterCallBack callback;
 
-		public Builder setBackdClick(View.OnClickListener backClick) {
+		public Builder setBackClick(View.OnClickListener backClick) {
 			this.backClick = backClick;
 			return this;
 		}

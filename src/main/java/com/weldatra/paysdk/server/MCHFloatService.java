@@ -76,7 +76,7 @@ public class MCHFloatService extends Service {
 	}
 
 	private void hideFloat() {
-		SdkConfig.getInstance().setFloatState("1");
+		SdkConfig.getInstance().setFloatStatus("1");
 		windowManager.removeView(floatView);
 		floatView = null;
 		MCApiFactory.getMCApi().setFloatingIsShow(false);

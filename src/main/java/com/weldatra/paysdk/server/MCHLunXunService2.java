@@ -118,7 +118,7 @@ public class MCHLunXunService2 extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int ret = Service.START_STICKY;
-        if (!SdkConfig.getInstance().getSessionId().equals("")) {
+        if (!SdkConfig.getInstance().getToken().equals("")) {
             //初始化电源锁
             acquireWakeLock(context);
             if (isServiceRuning) {

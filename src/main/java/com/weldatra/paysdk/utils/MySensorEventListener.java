@@ -25,7 +25,7 @@ public class MySensorEventListener implements SensorEventListener {
             if ((Math.abs(values[0]) > 18 ||
                     Math.abs(values[1]) > 18 || Math.abs(values[2]) > 18)) {
                 //显示浮点按钮悬浮按钮
-                SdkConfig.getInstance().setFloatState("0");
+                SdkConfig.getInstance().setFloatStatus("0");
                 MCApiFactory.getMCApi().startFloating(context);
             }
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Countdowns, one per id (1 = the SMS code button). start(seconds) tells the observers the
- * seconds left as text at once and then each second, ending with "0"; calcel() stops it and tells
+ * seconds left as text at once and then each second, ending with "0"; cancel() stops it and tells
  * "0". Observers are told on the main thread.
  */
 public class TimeFactory {
@@ -61,7 +61,7 @@ public class TimeFactory {
 		});
 	}
 
-	public void calcel() {
+	public void cancel() {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
