@@ -266,7 +266,7 @@ public class LoginTest extends HostTest {
 
 		// nothing saved to log in with
 		PreSharedManager.setString("ykpassword", "", game);
-		new ReLoginHelper(game).start(results::add);
+		new ReLoginHelper(game).reLogin(results::add);
 		assertEquals(List.of(true, false), results);
 	}
 

@@ -1206,12 +1206,12 @@ public class ChoosePayActivity extends Activity {
 	private void startYoukeRegist(String userName, String password, String sysid,
 			String syspwd, String name, String idcard) {
 		UserRegisterProcess youregisterProcess = new UserRegisterProcess(this);
-		youregisterProcess.setAccount(userName);
+		youregisterProcess.setUserName(userName);
 		youregisterProcess.setPassword(password);
 		youregisterProcess.setSysid(sysid);
 		youregisterProcess.setSyspwd(syspwd);
 		youregisterProcess.setExtraInfo("");
-		youregisterProcess.request(cpHandler);
+		youregisterProcess.post(cpHandler);
 		UserSession.getInstance().userInfo.setSyspwd("");
 	}
 

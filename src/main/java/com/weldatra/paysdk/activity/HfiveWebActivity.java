@@ -98,8 +98,8 @@ public class HfiveWebActivity extends FragmentActivity {
         @Override
         public void platformIdcard(String idcard_name, String idcard_code) {
             IdcardProcess idcardProcess = new IdcardProcess();
-            idcardProcess.setIdcardName(idcard_name);
-            idcardProcess.setIdcardCode(idcard_code);
+            idcardProcess.setName(idcard_name);
+            idcardProcess.setIdcard(idcard_code);
             idcardProcess.post(mHandler);
         }
 

@@ -410,7 +410,7 @@ public class MCPersonalCenterActivity extends Activity {
 	private void initData() {
 		if (TextUtils.isEmpty(UserSession.getInstance().getToken())) {
 			new ReLoginHelper(this)
-					.start(new ReLoginHelper.ReLoginCallback() {
+					.reLogin(new ReLoginHelper.ReLoginCallback() {
 						@Override
 						public void reLoginResult(boolean isSuccess) {
 							if (isSuccess) {

@@ -23,7 +23,7 @@ public class ReLoginHelper {
 		this.context = context;
 	}
 
-	public void start(final ReLoginCallback callback) {
+	public void reLogin(final ReLoginCallback callback) {
 		@SuppressLint("HandlerLeak")
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -34,9 +34,5 @@ public class ReLoginHelper {
 		if (!LoginProcess.postSaved(context, handler)) {
 			callback.reLoginResult(false);
 		}
-	}
-
-	public void reLogin(ReLoginCallback callback) {
-		start(callback);
 	}
 }

@@ -20,16 +20,8 @@ public class IdcardProcess {
 		params.put("real_name", name);
 	}
 
-	public void setIdcardName(String name) {
-		setName(name);
-	}
-
 	public void setIdcard(String idcard) {
 		params.put("idcard", idcard);
-	}
-
-	public void setIdcardCode(String idcard) {
-		setIdcard(idcard);
 	}
 
 	public void post(final Handler handler) {

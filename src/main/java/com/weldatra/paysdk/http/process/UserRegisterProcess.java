@@ -37,10 +37,6 @@ public class UserRegisterProcess {
 		this.account = account;
 	}
 
-	public void setAccount(String account) {
-		setUserName(account);
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}
@@ -110,9 +106,5 @@ public class UserRegisterProcess {
 				}
 			}
 		});
-	}
-
-	public void request(Handler handler) {
-		post(handler);
 	}
 }
