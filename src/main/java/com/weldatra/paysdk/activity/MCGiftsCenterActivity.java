@@ -40,7 +40,6 @@ public class MCGiftsCenterActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	private Handler gifsHandler = new Handler() {
 
-		@SuppressLint("ShowToast")
 		@Override
 		public void handleMessage(Message msg) {
 

@@ -66,8 +66,8 @@ public class McGiftsDetailActivity extends Activity {
 		giftsName.setText(gName);
 		giftsNum.setText(number+"");
 		giftsContent.setText(content);
-		startTime.setText(TimeStampUtil.getFormatedTimetod(start));
-		endTime.setText(TimeStampUtil.getFormatedTimetod(end));
+		startTime.setText(TimeStampUtil.getFormattedDate(start));
+		endTime.setText(TimeStampUtil.getFormattedDate(end));
 		syff.setText(method);
 		//novice为-1表示没有礼包码,显示领取按钮，否则显示复制按钮
 		if (novice.equals("-1")) {

@@ -65,7 +65,7 @@ public class KaQuanAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_kaquan_item_game")))
 				.setText(data.getGame_name());
 		((TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_kaquan_item_time")))
-				.setText("有效期至" + TimeStampUtil.getFormatedTimetod(data.getOvertime()));
+				.setText("有效期至" + TimeStampUtil.getFormattedDate(data.getOvertime()));
 		convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_kaquan_item_body"))
 				.setAlpha(invalid ? 0.4f : 1f);
 		return convertView;

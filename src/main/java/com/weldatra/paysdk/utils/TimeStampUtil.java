@@ -18,7 +18,7 @@ public class TimeStampUtil {
 	}
 
 	@SuppressLint("SimpleDateFormat") 
-	public static String getFormatedTimetod(String mills){
+	public static String getFormattedDate(String mills){
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(Long.valueOf(mills + "000"));  

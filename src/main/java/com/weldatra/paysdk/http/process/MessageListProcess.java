@@ -31,7 +31,7 @@ public class MessageListProcess {
 					HashMap<String, String> message = new HashMap<String, String>();
 					message.put("title", item.optString("title"));
 					message.put("content", item.optString("content"));
-					message.put("time", TimeStampUtil.getFormatedTimetod(item.optString("ctime", "0")));
+					message.put("time", TimeStampUtil.getFormattedDate(item.optString("ctime", "0")));
 					messages.add(message);
 				}
 				NetUtil.send(handler, 171, messages);
