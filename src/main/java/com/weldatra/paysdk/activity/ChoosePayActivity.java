@@ -1348,8 +1348,6 @@ public class ChoosePayActivity extends Activity {
 				requestParam.put("network", SdkConfig.getInstance().getNetwork());
 				requestParam.put("opflag", SdkConfig.getInstance().getOpflag());
 				requestParam.put("osdesc", SdkConfig.getInstance().getOsDesc());
-				requestParam.put("imei", SdkConfig.getInstance().getImei());
-				requestParam.put("gps_adid", SdkConfig.getInstance().getAdvertisingId());
 				requestParam.put("android_id", SdkConfig.getInstance().getAndroidId());
 
 

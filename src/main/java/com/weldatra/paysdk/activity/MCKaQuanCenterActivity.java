@@ -160,8 +160,7 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
 			return;
 		}
 
-		// "imei" and "gps_adid" are put twice. The later put overwrites the earlier one, so the
-		// getImei and getAdvertisingId values are the ones sent. The request always asks for page "1".
+		// The request always asks for page "1".
 		Map<String, String> map = new HashMap<String, String>();
 
 		map.put("imei", SdkConfig.getInstance().getImei());
@@ -181,8 +180,6 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
 		map.put("opflag", SdkConfig.getInstance().getOpflag());
 		map.put("osdesc", SdkConfig.getInstance().getOsDesc());
 		map.put("client", "1");
-		map.put("imei", SdkConfig.getInstance().getImei());
-		map.put("gps_adid", SdkConfig.getInstance().getAdvertisingId());
 		map.put("android_id", SdkConfig.getInstance().getAndroidId());
 
 		// If the serialized parameters are empty, no request is sent, so no message ever reaches
